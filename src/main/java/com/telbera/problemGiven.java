@@ -105,6 +105,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
 
         answerButton = findViewById(R.id.answerButton);
         answerEditText = findViewById(R.id.answerEditText);
+        answerEditText.setOnKeyListener(this);
 
         level = problems_list.level;
 
@@ -218,7 +219,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                             // end of the year.
                             while(!nowMonth.equals(getMonthOfDate(todaysDate))){
 
-                                if(nowMonth.equals(afterThisMonth(nowMonth)))
+                                if(afterThisMonth(nowMonth).equals(getMonthOfDate(todaysDate)))
                                 {
                                     nowMonth = afterThisMonth(nowMonth);
                                     continue;

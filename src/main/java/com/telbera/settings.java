@@ -216,9 +216,9 @@ public class settings extends AppCompatActivity {
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The check runs before the increment, so the size can reach 101. For example, 100
-                // passes the check and becomes 101; 101 fails it.
-                if (sharedPreferences.getInt("problemGivenTextSize",22) <= 100) {
+                // The check runs before the increment, so the size stops at 100: 99 passes the
+                // check and becomes 100; 100 fails it.
+                if (sharedPreferences.getInt("problemGivenTextSize",22) < 100) {
                     int value = sharedPreferences.getInt("problemGivenTextSize", 22) + 1;
                     textSizeText.setText(Integer.toString(value));
                     sharedPreferences.edit().putInt("problemGivenTextSize", value).apply();
@@ -231,7 +231,7 @@ public class settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Likewise the floor is 15: 16 passes the check and becomes 15. A value starting
-                // between 15 and 101, such as the default 22, stays in that range.
+                // between 15 and 100, such as the default 22, stays in that range.
                 if (sharedPreferences.getInt("problemGivenTextSize",22) >= 16) {
                     int value = sharedPreferences.getInt("problemGivenTextSize", 22) - 1;
                     textSizeText.setText(Integer.toString(value));

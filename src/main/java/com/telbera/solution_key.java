@@ -68,13 +68,12 @@ public class solution_key extends AppCompatActivity {
             else if (sharedPreferences.getInt("language",2) == 2){
                 solutionText.setText(levelActivity.problemsLevel3.get(position).getSolution2());
             }
-
-            // Only in the level-3 branch are the stored font size (default 22, in sp) and
-            // scrolling applied.
-            int textSize = sharedPreferences.getInt("problemGivenTextSize",22);
-            solutionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            solutionText.setMovementMethod(new ScrollingMovementMethod());
         }
+
+        // The stored font size (default 22, in sp) and scrolling apply to every level.
+        int textSize = sharedPreferences.getInt("problemGivenTextSize",22);
+        solutionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        solutionText.setMovementMethod(new ScrollingMovementMethod());
 
     }
 
