@@ -806,8 +806,8 @@ public class exam_questions extends AppCompatActivity {
                 radioButton1.setText(Integer.toString(ansWere4));}}}
 
     /**
-     * Asks before leaving. Yes finishes without onFinishTime, so the exam is not marked done and
-     * no result screen opens.
+     * Asks before leaving. Yes stops the timer and finishes without onFinishTime, so the exam is
+     * not marked done and no result screen opens.
      */
     @Override
     public void onBackPressed() {//Если пользователь нажимает назад в тесте, спросить, покинуть ли тест
@@ -833,6 +833,7 @@ public class exam_questions extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 alertDialog.cancel();
+                countDownTimer.cancel();
                 finish();
             }
         });

@@ -395,21 +395,15 @@ public class main2 extends AppCompatActivity {
                 }
             }
 
-            ArrayList<Problem> exam1 = new ArrayList<>();
-            exam1.add(gradeProblems.get(0));
-            exam1.add(gradeProblems.get(1));
-            exam1.add(gradeProblems.get(3));
-            exam1.add(gradeProblems.get(4));
-            exam1.add(gradeProblems.get(6));
-            exams.add(new Exam(exam1, grade, 0, 0));
-
-            ArrayList<Problem> exam2 = new ArrayList<>();
-            exam2.add(gradeProblems.get(2));
-            exam2.add(gradeProblems.get(3));
-            exam2.add(gradeProblems.get(5));
-            exam2.add(gradeProblems.get(7));
-            exam2.add(gradeProblems.get(8));
-            exams.add(new Exam(exam2, grade, 0, 0));
+            // Two tests per grade, five of the grade's nine problems each.
+            int[][] picks = {{0, 1, 3, 4, 6}, {2, 3, 5, 7, 8}};
+            for(int[] pick : picks){
+                ArrayList<Problem> examProblems = new ArrayList<>();
+                for(int index : pick){
+                    examProblems.add(gradeProblems.get(index));
+                }
+                exams.add(new Exam(examProblems, grade, 0, 0));
+            }
         }
     }
 

@@ -455,9 +455,10 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
     @Override
     protected void onDestroy() {
         try {
-            // Stops the daily-time ticks when the screen is destroyed. Otherwise they would keep
-            // running on the main looper.
+            // Stops the daily-time and per-problem ticks when the screen is destroyed. Otherwise
+            // they would keep running on the main looper.
             handler1.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(run);
         }catch (Exception e){
             Toast.makeText(this, "Ой! Упс!", Toast.LENGTH_SHORT).show();
         }
