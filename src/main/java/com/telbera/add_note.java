@@ -103,9 +103,10 @@ public class add_note extends AppCompatActivity {
             ArrayList<String> notesState = getStarArrayFromShared("notesState");
             notesName.add(newNote_name);
             notesText.add(newNote_title);
-            // The two-digit month picks a Russian month name whatever the language setting. Day 05
-            // in month 05 gives "05 Май " followed by the four-digit year.
-            String date = new SimpleDateFormat("MM", Locale.getDefault()).format(new Date());
+            // The two-digit month, in Latin digits in every locale, picks a Russian month name
+            // whatever the language setting. Day 05 in month 05 gives "05 Май " followed by the
+            // four-digit year.
+            String date = new SimpleDateFormat("MM", Locale.US).format(new Date());
             if (date.equals("01")) {
                 date = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date()) + " Январь " + new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
                 notesDate.add(date);
@@ -166,7 +167,7 @@ public class add_note extends AppCompatActivity {
             notesName.set(pos, newNote_name);
             notesText.set(pos, newNote_title);
             // Editing replaces the stored date with today's date.
-            String date = new SimpleDateFormat("MM", Locale.getDefault()).format(new Date());
+            String date = new SimpleDateFormat("MM", Locale.US).format(new Date());
             if (date.equals("01")) {
                 notesDate.set(pos, new SimpleDateFormat("dd", Locale.getDefault()).format(new Date()) + " Январь " + new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date()));
             } else if (date.equals("02")) {

@@ -25,6 +25,7 @@ public class exam_grades extends AppCompatActivity {
     static int numOfProblemsInTest;
     SharedPreferences sharedPreferences;
     int grade;
+    BroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class exam_grades extends AppCompatActivity {
         }
 
         // exam_results.homeClicked sends this action, so going home also closes this screen.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("finish_activity_exam_grades")){
@@ -79,6 +80,12 @@ public class exam_grades extends AppCompatActivity {
         };
 
         registerReceiver(receiver, new IntentFilter("finish_activity_exam_grades"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     public void clicked(View view) {

@@ -175,13 +175,10 @@ public class exam_questions extends AppCompatActivity {
             if(r3<=answer){answer3=answer+2-r3;}
             else{answer3=(answer*2)/3+r3;}
             // The bumps run in this order so each later option is compared with the earlier ones
-            // after they have been moved. Every step only adds 1.
+            // after they have been moved, and raised by 1 until it differs from all of them.
             if(answer1==answer){answer1=answer+1;}
-            if(answer2==answer){answer2=answer+1;}
-            if(answer2==answer1){answer2=answer2+1;}
-            if(answer3==answer){answer3=answer+1;}
-            if(answer3==answer1){answer3=answer3+1;}
-            if(answer3==answer2){answer3=answer3+1;}}
+            while(answer2==answer||answer2==answer1){answer2=answer2+1;}
+            while(answer3==answer||answer3==answer1||answer3==answer2){answer3=answer3+1;}}
         else if(typeChoose==2){
             if(r1<=answer){answer1=answer+r1-2;}
             else{answer1=answer+r1;}
@@ -190,11 +187,8 @@ public class exam_questions extends AppCompatActivity {
             if(r3<=answer){answer3=(answer/r3)+1;}
             else{answer3=answer*2+r3;}
             if(answer1==answer){answer1=answer+1;}
-            if(answer2==answer){answer2=answer+1;}
-            if(answer2==answer1){answer2=answer2+1;}
-            if(answer3==answer){answer3=answer+1;}
-            if(answer3==answer1){answer3=answer3+1;}
-            if(answer3==answer2){answer3=answer3+1;}}
+            while(answer2==answer||answer2==answer1){answer2=answer2+1;}
+            while(answer3==answer||answer3==answer1||answer3==answer2){answer3=answer3+1;}}
         else if(typeChoose==3){
             if(r1<=answer){answer1=(answer-r1)+5;}
             else{answer1=answer+(r1/2);}
@@ -203,11 +197,8 @@ public class exam_questions extends AppCompatActivity {
             if(r3<=answer){answer3=(((answer+1)/r3)+3);}
             else{answer3=answer*2+r3-1;}
             if(answer1==answer){answer1=answer+1;}
-            if(answer2==answer){answer2=answer+1;}
-            if(answer2==answer1){answer2=answer2+1;}
-            if(answer3==answer){answer3=answer+1;}
-            if(answer3==answer1){answer3=answer3+1;}
-            if(answer3==answer2){answer3=answer3+1;}}
+            while(answer2==answer||answer2==answer1){answer2=answer2+1;}
+            while(answer3==answer||answer3==answer1||answer3==answer2){answer3=answer3+1;}}
         else{
             // This set mixes r1 to r4 across the three options.
             if(r1<=answer){answer1=(answer-r2)+5;}
@@ -217,11 +208,8 @@ public class exam_questions extends AppCompatActivity {
             if(r3<=answer){answer3=(((answer+1)/r4)+3);}
             else{answer3=answer*2+r1;}
             if(answer1==answer){answer1=answer+1;}
-            if(answer2==answer){answer2=answer+1;}
-            if(answer2==answer1){answer2=answer2+1;}
-            if(answer3==answer){answer3=answer+1;}
-            if(answer3==answer1){answer3=answer3+1;}
-            if(answer3==answer2){answer3=answer3+1;}}
+            while(answer2==answer||answer2==answer1){answer2=answer2+1;}
+            while(answer3==answer||answer3==answer1||answer3==answer2){answer3=answer3+1;}}
         // Picks one of four box layouts. answers is always appended as answer, answer1, answer2,
         // answer3, and buttonsLocated records the box each went to, so the two lists stay aligned.
         int chooseRadio=random.nextInt(4)+1;
@@ -388,11 +376,8 @@ public class exam_questions extends AppCompatActivity {
                     if(r3<=answer){answer3=answer+2-r3;}
                     else{answer3=(answer*2)/3+r3;}
                     if(answer1==answer){answer1=answer+1;}
-                    if(answer2==answer){answer2=answer+1;}
-                    if(answer2==answer1){answer2=answer2+1;}
-                    if(answer3==answer){answer3=answer+1;}
-                    if(answer3==answer1){answer3=answer3+1;}
-                    if(answer3==answer2){answer3=answer3+1;}}
+                    while(answer2==answer||answer2==answer1){answer2=answer2+1;}
+                    while(answer3==answer||answer3==answer1||answer3==answer2){answer3=answer3+1;}}
                 else if(typeChoose==2){
                     if(r1<=answer){answer1=answer+r1-2;}
                     else{answer1=answer+r1;}
@@ -401,11 +386,8 @@ public class exam_questions extends AppCompatActivity {
                     if(r3<=answer){answer3=(answer/r3)+1;}
                     else{answer3=answer*2+r3;}
                     if(answer1==answer){answer1=answer+1;}
-                    if(answer2==answer){answer2=answer+1;}
-                    if(answer2==answer1){answer2=answer2+1;}
-                    if(answer3==answer){answer3=answer+1;}
-                    if(answer3==answer1){answer3=answer3+1;}
-                    if(answer3==answer2){answer3=answer3+1;}}
+                    while(answer2==answer||answer2==answer1){answer2=answer2+1;}
+                    while(answer3==answer||answer3==answer1||answer3==answer2){answer3=answer3+1;}}
                 else if(typeChoose==3){
                     if(r1<=answer){answer1=(answer-r1)+5;}
                     else{answer1=answer+(r1/2);}
@@ -414,11 +396,8 @@ public class exam_questions extends AppCompatActivity {
                     if(r3<=answer){answer3=(((answer+1)/r3)+3);}
                     else{answer3=answer*2+r3-1;}
                     if(answer1==answer){answer1=answer+1;}
-                    if(answer2==answer){answer2=answer+1;}
-                    if(answer2==answer1){answer2=answer2+1;}
-                    if(answer3==answer){answer3=answer+1;}
-                    if(answer3==answer1){answer3=answer3+1;}
-                    if(answer3==answer2){answer3=answer3+1;}}
+                    while(answer2==answer||answer2==answer1){answer2=answer2+1;}
+                    while(answer3==answer||answer3==answer1||answer3==answer2){answer3=answer3+1;}}
                 else{
                     if(r1<=answer){answer1=(answer-r2)+5;}
                     else{answer1=answer+(r3/2);}
@@ -427,11 +406,8 @@ public class exam_questions extends AppCompatActivity {
                     if(r3<=answer){answer3=(((answer+1)/r4)+3);}
                     else{answer3=answer*2+r1;}
                     if(answer1==answer){answer1=answer+1;}
-                    if(answer2==answer){answer2=answer+1;}
-                    if(answer2==answer1){answer2=answer2+1;}
-                    if(answer3==answer){answer3=answer+1;}
-                    if(answer3==answer1){answer3=answer3+1;}
-                    if(answer3==answer2){answer3=answer3+1;}}
+                    while(answer2==answer||answer2==answer1){answer2=answer2+1;}
+                    while(answer3==answer||answer3==answer1||answer3==answer2){answer3=answer3+1;}}
                 int chooseRadio=random.nextInt(4)+1;
                 if(chooseRadio==1){
                     radioButton1.setText(Integer.toString(answer));
@@ -843,6 +819,16 @@ public class exam_questions extends AppCompatActivity {
                 alertDialog.cancel();
             }
         });
+    }
+
+    /**
+     * Stops the countdown with the screen, so a left or recreated exam is not finished by its old
+     * timer.
+     */
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**

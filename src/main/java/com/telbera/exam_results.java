@@ -295,7 +295,9 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
                                 alertDialog2 = new AlertDialog.Builder(exam_results.this).setMessage("Видеорекламаны жүктөө...").setCancelable(false).show();
 
                                 // Checks once a second whether the ad has loaded. Once it has,
-                                // shows the ad and closes the loading dialog.
+                                // shows the ad and closes the loading dialog. The checks stop
+                                // then, or once that dialog is closed (the load failed) or the
+                                // screen is destroyed.
                                 final Handler handler = new Handler();
                                 handler.postDelayed( new Runnable() {
                                     public void run() {
@@ -303,7 +305,9 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
                                             mAd.show();
                                             alertDialog2.cancel();
                                         }
-                                        handler.postDelayed(this, 1000);
+                                        else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                            handler.postDelayed(this, 1000);
+                                        }
                                     }
                                 }, 1000);
 
@@ -332,7 +336,9 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
                                             mAd.show();
                                             alertDialog2.cancel();
                                         }
-                                        handler.postDelayed(this, 1000);
+                                        else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                            handler.postDelayed(this, 1000);
+                                        }
                                     }
                                 }, 1000);
 

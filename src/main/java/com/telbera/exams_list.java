@@ -33,6 +33,7 @@ public class exams_list extends AppCompatActivity {
     ListView listView;
     TextView gradesOnListText;
     SharedPreferences sharedPreferences;
+    BroadcastReceiver broadcastReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,7 +124,7 @@ public class exams_list extends AppCompatActivity {
         });
 
         // Lets the home button on exam_start close this screen too.
-        BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
+        broadcastReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if(intent.getAction().equals("finish_activity_exam_list")){
@@ -132,6 +133,12 @@ public class exams_list extends AppCompatActivity {
             }
         };
         registerReceiver(broadcastReceiver,new IntentFilter("finish_activity_exam_list"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
     class CustomAdapter extends BaseAdapter{
 

@@ -22,6 +22,7 @@ public class gradesActivity extends AppCompatActivity{
     SharedPreferences sharedPreferences;
     static int grade;
     TextView problemsTextt;
+    BroadcastReceiver broadcastReceiver;
     static ArrayList<Problem> problemsGrade1,problemsGrade2,problemsGrade3;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +76,12 @@ public class gradesActivity extends AppCompatActivity{
         }else {
             grade=3;
         }
-        // A new receiver is registered on each click. A "finish_activity_grades" broadcast then
-        // closes this screen.
-        BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
+        // A new receiver is registered on each click, in place of the previous one. A
+        // "finish_activity_grades" broadcast then closes this screen.
+        if(broadcastReceiver!=null){
+            unregisterReceiver(broadcastReceiver);
+        }
+        broadcastReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if(intent.getAction().equals("finish_activity_grades")){
@@ -94,5 +98,13 @@ public class gradesActivity extends AppCompatActivity{
     }
     public void backClicked(View v){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(broadcastReceiver!=null){
+            unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
     }
 }

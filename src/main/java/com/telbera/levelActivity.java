@@ -37,6 +37,7 @@ public class levelActivity extends AppCompatActivity {
     int level;
 
     TextView level1SolvedTextView, level2SolvedTextView, level3SolvedTextView;
+    BroadcastReceiver level1Receiver, level2Receiver, level3Receiver, finishReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,7 +222,7 @@ public class levelActivity extends AppCompatActivity {
 
         // Redraws from the static percentage fields, so a sender must update percentageOfSolved
         // before broadcasting "level1_progress_changed".
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(level1Receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("level1_progress_changed")) {
@@ -232,7 +233,7 @@ public class levelActivity extends AppCompatActivity {
         }, new IntentFilter("level1_progress_changed"));
 
         // Same rule for level 2: update percentageOfSolved2 first.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(level2Receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("level2_progress_changed")) {
@@ -244,7 +245,7 @@ public class levelActivity extends AppCompatActivity {
 
 
         // Same rule for level 3: update percentageOfSolved3 first.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(level3Receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("level3_progress_changed")) {
@@ -271,8 +272,12 @@ public class levelActivity extends AppCompatActivity {
             level = 3;
         }
 
-        // Lets the problems screen close this one by broadcasting "finish_activity_level".
-        registerReceiver(new BroadcastReceiver() {
+        // Lets the problems screen close this one by broadcasting "finish_activity_level". The
+        // receiver of an earlier click is replaced.
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+        }
+        registerReceiver(finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("finish_activity_level")) {
@@ -298,6 +303,17 @@ public class levelActivity extends AppCompatActivity {
 
     public void backClicked(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(level1Receiver);
+        unregisterReceiver(level2Receiver);
+        unregisterReceiver(level3Receiver);
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -36,6 +36,7 @@ public class main2 extends AppCompatActivity {
     static int g3l1Num = 0, g3l2Num = 0, g3l3Num = 0;
 
     String todaysDate;
+    BroadcastReceiver languageReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,8 @@ public class main2 extends AppCompatActivity {
 
         sharedPreferences = this.getSharedPreferences("com.telbera", MODE_PRIVATE);
 
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        // Latin digits, as problemGiven writes and compares them, in every locale.
+        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         todaysDate = df.format(new Date());
         SharedPreferences sp = getSharedPreferences("time", MODE_PRIVATE);
         // A missing key reads as true, so a fresh install takes the first-run branch exactly once.
@@ -161,7 +163,7 @@ public class main2 extends AppCompatActivity {
 
         // Reapplies the same labels when the language is changed elsewhere while this screen
         // exists.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(languageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("main_language_changed")){
@@ -220,6 +222,12 @@ public class main2 extends AppCompatActivity {
     public void settingsButtonClicked(View v){
 
         startActivity(new Intent(this, settings.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(languageReceiver);
+        super.onDestroy();
     }
 
     /**

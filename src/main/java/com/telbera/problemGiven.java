@@ -48,6 +48,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
     int grade, taskTextSize;
     Handler handler,handler1;
     Runnable run;
+    BroadcastReceiver receiver;
 
     Button answerButton;
     String currentProblemAnswer, todaysDate;
@@ -77,7 +78,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_problem_given);
 
-        BroadcastReceiver receiver = new BroadcastReceiver(){
+        receiver = new BroadcastReceiver(){
             @Override
             public void onReceive( Context context, Intent intent ) {
                 String action  = intent.getAction();
@@ -128,7 +129,8 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         taskGiven.setMovementMethod(new ScrollingMovementMethod());
 
         immediatelyToTheList = 0;
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        // Latin digits in every locale, as the "01".."12" month table below needs.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         Date date = new Date();
         todaysDate = dateFormat.format(date);
 
@@ -182,9 +184,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                     }
                     else{
 
-                        @SuppressLint("SimpleDateFormat") SimpleDateFormat day = new SimpleDateFormat("dd", Locale.getDefault());
+                        @SuppressLint("SimpleDateFormat") SimpleDateFormat day = new SimpleDateFormat("dd", Locale.US);
                         String todaysDay = day.format(new Date());
-                        @SuppressLint("SimpleDateFormat") SimpleDateFormat month = new SimpleDateFormat("MM", Locale.getDefault());
+                        @SuppressLint("SimpleDateFormat") SimpleDateFormat month = new SimpleDateFormat("MM", Locale.US);
                         String todaysMonth = month.format(new Date());
 
                         // The lists store dates in the "dd-MM-yyyy" form of todaysDate, which
@@ -462,6 +464,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         }catch (Exception e){
             Toast.makeText(this, "Ой! Упс!", Toast.LENGTH_SHORT).show();
         }
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -532,13 +535,16 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                             public void run() {
                                 // Loading is asynchronous, so the handler checks isLoaded on the
                                 // main thread. The wait dialog is dismissed as soon as the ad is
-                                // shown.
+                                // shown, and the checks stop then, or once the wait dialog is
+                                // closed (the load failed) or the screen is destroyed.
                                 if (mAd.isLoaded()) {
                                     // If the ad is loaded, dismiss the wait dialog and show the ad
                                     mAd.show();
                                     alertDialog2.cancel();
                                 }
-                                handler.postDelayed(this, (long) 1);
+                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                    handler.postDelayed(this, (long) 1);
+                                }
                             }
                         },(long) 1);
 
@@ -574,7 +580,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                     mAd.show();
                                     alertDialog2.cancel();
                                 }
-                                handler.postDelayed(this, (long) 1);
+                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                    handler.postDelayed(this, (long) 1);
+                                }
                             }
                         },(long) 1);
 
@@ -728,7 +736,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                     mAd.show();
                                                     alertDialog2.cancel();
                                                 }
-                                                handler.postDelayed(this, (long) 1000);
+                                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                                    handler.postDelayed(this, (long) 1000);
+                                                }
                                             }
                                         },(long) 1000);
 
@@ -766,7 +776,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                     mAd.show();
                                                     alertDialog2.cancel();
                                                 }
-                                                handler.postDelayed(this, (long) 1000);
+                                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                                    handler.postDelayed(this, (long) 1000);
+                                                }
                                             }
                                         },(long) 1000);
                                     }
@@ -1104,7 +1116,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                     mAd.show();
                                                     alertDialog2.cancel();
                                                 }
-                                                handler.postDelayed(this, (long) 1000);
+                                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                                    handler.postDelayed(this, (long) 1000);
+                                                }
                                             }
                                         },(long) 1000);
 
@@ -1139,7 +1153,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                     mAd.show();
                                                     alertDialog2.cancel();
                                                 }
-                                                handler.postDelayed(this, (long) 1000);
+                                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                                    handler.postDelayed(this, (long) 1000);
+                                                }
                                             }
                                         },(long) 1000);
 
