@@ -21,15 +21,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -125,6 +130,14 @@ public class ExamsTest {
         exam_results results = build(exam_results.class, next(q));
         assertEquals("1 : 00", text(results, R.id.timeNeededText));
         assertEquals(R.drawable.complete_green, drawable(listRow(list, 0), R.id.problemDoneImage));
+
+        // A recreated screen (a rotation) leaves no old timer to end the test early.
+        ActivityController<exam_questions> c = Robolectric.buildActivity(exam_questions.class, startIntent(list, 1, 1)).setup();
+        idleFor(30000);
+        c.recreate();
+        idleFor(31000);
+        assertNull(next(c.get()));
+        assertEquals(R.drawable.complete, drawable(listRow(list, 1), R.id.problemDoneImage));
     }
 
     @Test
@@ -148,6 +161,7 @@ public class ExamsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent solution = next(results);
         assertEquals(2, solution.getIntExtra("position", -1));
+        assertNoAdShownUnasked(results);
 
         Problem p = problems().get(2);
         exam_checklist_solution kg = build(exam_checklist_solution.class, solution);
@@ -157,6 +171,40 @@ public class ExamsTest {
         exam_checklist_solution ru = build(exam_checklist_solution.class, solution);
         assertEquals(p.getTask2(), text(ru, R.id.giventextView));
         assertEquals(p.getSolution2(), text(ru, R.id.solutiontextView));
+
+        key.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(2000);
+        assertEquals(2, next(results).getIntExtra("position", -1));
+        assertNoAdShownUnasked(results);
+    }
+
+    @Test
+    public void optionsShowTheAnswerInOneBoxOnly() {
+        // Answer 4 makes wrong options meet most often: a few problems in a hundred.
+        ArrayList<Problem> set = new ArrayList<>();
+        for (int i = 0; i < 300; i++) set.add(new Problem("2 + 2", "4", "2 + 2", "4", 4, 1, 1));
+        main2 main = Robolectric.buildActivity(main2.class).setup().get();
+        next(main);
+        main2.exams.add(new Exam(set, 1, 0, 0));
+        main.findViewById(R.id.textView22).performClick();
+        exam_grades grades = build(exam_grades.class, next(main));
+        grades.findViewById(R.id.examGradeOneButton).performClick();
+        exams_list list = build(exams_list.class, next(grades));
+        exam_questions q = build(exam_questions.class, startIntent(list, exam_grades.examsGrade1.size() - 1, 20));
+        for (int i = 0; i < set.size(); i++) {
+            assertEquals(1, Collections.frequency(options(q), "4"));
+            click(q, R.id.buttonNext, 1);
+        }
+    }
+
+    @Test
+    public void closedListLeavesNoReceiver() {
+        exams_list list = openList(1, R.id.examGradeOneButton);
+        Intent home = new Intent("finish_activity_exam_list");
+        int open = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size();
+        Robolectric.buildActivity(exams_list.class, list.getIntent()).setup().recreate().destroy();
+        assertEquals(open, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size());
     }
 
     @Test
@@ -219,10 +267,22 @@ public class ExamsTest {
 
     // Row -> exam_start, the time set with minus (from the default 20), Start.
     private exam_questions startExam(exams_list list, int position, int minutes) {
+        return build(exam_questions.class, startIntent(list, position, minutes));
+    }
+
+    private Intent startIntent(exams_list list, int position, int minutes) {
         exam_start start = tapRow(list, position);
         click(start, R.id.minusButton, 20 - minutes);
         click(start, R.id.button4, 1);
-        return build(exam_questions.class, next(start));
+        return next(start);
+    }
+
+    // An ad loaded later waits for its own key tap: no check of an earlier tap still runs.
+    private static void assertNoAdShownUnasked(exam_results results) {
+        results.mAd.loadAd("later", new AdRequest.Builder().build());
+        idleFor(3000);
+        assertTrue(results.mAd.isLoaded());
+        assertNull(next(results));
     }
 
     private static exam_results finish(exam_questions q) {
@@ -244,8 +304,6 @@ public class ExamsTest {
         List<String> texts = options(q);
         int box = 1;
         while (answer.equals(texts.get(box - 1)) != right) box++;
-        // Fault: the answer can show in two boxes; only exam_questions knows which one scores.
-        if (right && texts.lastIndexOf(answer) + 1 != box) box = exam_questions.correctAnswers.get(problem);
         assertEquals(right, answer.equals(texts.get(box - 1)));
         click(q, BOXES[box - 1], 1);
         assertEquals(box, ticked(q));

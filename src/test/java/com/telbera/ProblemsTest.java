@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -164,6 +166,11 @@ public class ProblemsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         solution_key s2 = next(q, solution_key.class);
         assertTrue(text(s2, R.id.solutionTextView).startsWith("1) 18 - 5 = 13 (см)"));
+        // An ad loaded later waits for its own tap: no check of the earlier one still runs.
+        q.mAd.loadAd("later", new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(q.mAd.isLoaded());
+        assertNull(shadowOf(q).getNextStartedActivity());
         assertFalse(q.isFinishing());
         s2.onBackPressed();
         idle();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** Jobs 10-13: progress, FAQ, settings and notes, each opened from main2's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +198,24 @@ public class ScreensTest {
         save(openNote(list, rows, 0), "a", "c");
         assertEquals(Arrays.asList(today()), list("notesDate"));
         assertEquals(Arrays.asList("0"), list("notesState"));
+    }
+
+    @Test
+    public void noteDateInALocaleWithOtherDigits() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            main2 main = start(2);
+            notes list = follow(main, R.id.textView66, notes.class);
+            ListView rows = list.findViewById(R.id.listviewNotes);
+            save(follow(list, R.id.addButton, add_note.class), "a", "b");
+            assertEquals(Arrays.asList(today()), list("notesDate"));
+            prefs().edit().putString("notesDate", ser("01 Январь 2000")).commit();
+            save(openNote(list, rows, 0), "a", "c");
+            assertEquals(Arrays.asList(today()), list("notesDate"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static String today() {

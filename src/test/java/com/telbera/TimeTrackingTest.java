@@ -93,6 +93,25 @@ public class TimeTrackingTest {
         assertEquals(padded(DAYS[prev - 1] - 1 + day - 1), afterOpening(list, last, today));
     }
 
+    @Test
+    public void monthChangeInALocaleWithOtherDigits() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            problems_list list = openLevelOneList();
+            String today = today();
+            assertEquals(Collections.singletonList(today), read("datesAppOpened"));
+            int day = Integer.parseInt(today.substring(0, 2));
+            int month = Integer.parseInt(today.substring(3, 5));
+            int year = Integer.parseInt(today.substring(6));
+            int prev = month == 1 ? 12 : month - 1;
+            String last = String.format(Locale.US, "01-%02d-%d", prev, month == 1 ? year - 1 : year);
+            assertEquals(padded(DAYS[prev - 1] - 1 + day - 1), afterOpening(list, last, today));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     /** Stores a last record of lastDate with 7 minutes, opens a problem, returns timeInApp. */
     private ArrayList<String> afterOpening(problems_list list, String lastDate, String today)
             throws Exception {
@@ -151,6 +170,6 @@ public class TimeTrackingTest {
     }
 
     private static String today() {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
     }
 }
