@@ -186,33 +186,21 @@ public class ScreensTest {
     }
 
     @Test
-    public void noteDateRussianMonthNameOnAddAndEditInKyrgyz() throws Exception {
-        main2 main = start(1);
-        notes list = follow(main, R.id.textView66, notes.class);
-        ListView rows = list.findViewById(R.id.listviewNotes);
-        save(follow(list, R.id.addButton, add_note.class), "a", "b");
-        assertEquals(Arrays.asList(today()), list("notesDate"));
-        // An edit re-dates an old note and resets its done state.
-        prefs().edit().putString("notesDate", ser("01 Январь 2000"))
-                .putString("notesState", ser("1")).commit();
-        save(openNote(list, rows, 0), "a", "c");
-        assertEquals(Arrays.asList(today()), list("notesDate"));
-        assertEquals(Arrays.asList("0"), list("notesState"));
-    }
-
-    @Test
-    public void noteDateInALocaleWithOtherDigits() throws Exception {
+    public void noteDateRussianMonthNameOnAddAndEditInKyrgyzWithOtherDigits() throws Exception {
         Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        Locale.setDefault(Locale.forLanguageTag("ar-EG")); // digits other than 0-9
         try {
-            main2 main = start(2);
+            main2 main = start(1);
             notes list = follow(main, R.id.textView66, notes.class);
             ListView rows = list.findViewById(R.id.listviewNotes);
             save(follow(list, R.id.addButton, add_note.class), "a", "b");
             assertEquals(Arrays.asList(today()), list("notesDate"));
-            prefs().edit().putString("notesDate", ser("01 Январь 2000")).commit();
+            // An edit re-dates an old note and resets its done state.
+            prefs().edit().putString("notesDate", ser("01 Январь 2000"))
+                    .putString("notesState", ser("1")).commit();
             save(openNote(list, rows, 0), "a", "c");
             assertEquals(Arrays.asList(today()), list("notesDate"));
+            assertEquals(Arrays.asList("0"), list("notesState"));
         } finally {
             Locale.setDefault(before);
         }
