@@ -793,9 +793,9 @@ public class exam_questions extends AppCompatActivity {
         builder.setView(view);
         final AlertDialog alertDialog=builder.create();
         alertDialog.show();
-        Button yesB=(Button)view.findViewById(R.id.yesButton);
-        Button noB=(Button)view.findViewById(R.id.noButton);
-        TextView textView=(TextView)view.findViewById(R.id.textView5);
+        Button yesB=view.findViewById(R.id.yesButton);
+        Button noB=view.findViewById(R.id.noButton);
+        TextView textView=view.findViewById(R.id.textView5);
         // Dialog texts follow the same language setting 1 or 2 as the tasks.
         if(sharedPreferences.getInt("language",1)==1){
             yesB.setText("Ооба");

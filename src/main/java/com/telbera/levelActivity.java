@@ -44,16 +44,16 @@ public class levelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level);
 
-        level1SolvedTextView = (TextView) findViewById(R.id.level1SolvedPercentTextView);
-        level1ProgressBar = (ProgressBar) findViewById(R.id.level1ProgressBar);
-        level2SolvedTextView = (TextView) findViewById(R.id.level2PercentageTextView);
-        level2ProgressBar = (ProgressBar) findViewById(R.id.level2ProgressBar);
-        lvl1 = (Button) findViewById(R.id.level1Button);
-        lvl2 = (Button) findViewById(R.id.level2Button);
-        lvl3 = (Button) findViewById(R.id.level3Button);
+        level1SolvedTextView = findViewById(R.id.level1SolvedPercentTextView);
+        level1ProgressBar = findViewById(R.id.level1ProgressBar);
+        level2SolvedTextView = findViewById(R.id.level2PercentageTextView);
+        level2ProgressBar = findViewById(R.id.level2ProgressBar);
+        lvl1 = findViewById(R.id.level1Button);
+        lvl2 = findViewById(R.id.level2Button);
+        lvl3 = findViewById(R.id.level3Button);
 
-        level3SolvedTextView = (TextView) findViewById(R.id.level3PercentageTextView);
-        level3ProgressBar = (ProgressBar) findViewById(R.id.level3ProgressBar);
+        level3SolvedTextView = findViewById(R.id.level3PercentageTextView);
+        level3ProgressBar = findViewById(R.id.level3ProgressBar);
 
 
         sharedPreferences = this.getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
@@ -83,7 +83,7 @@ public class levelActivity extends AppCompatActivity {
             lvl3.setText("Сложные задачи");
         }
 
-        gradeOnLevelText = (TextView) findViewById(R.id.solText);
+        gradeOnLevelText = findViewById(R.id.solText);
         if (grade == 1) {
             gradeOnLevelText.setText("3-4 класс");
         } else if (grade == 2) {

@@ -42,12 +42,12 @@ public class main2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        problemsText = (TextView)findViewById(R.id.textView);
-        testsText = (TextView)findViewById(R.id.textView22);
-        progressText = (TextView)findViewById(R.id.textView33);
-        faqText = (TextView)findViewById(R.id.textView44);
-        settingsText = (TextView)findViewById(R.id.textView55);
-        notesText = (TextView)findViewById(R.id.textView66);
+        problemsText = findViewById(R.id.textView);
+        testsText = findViewById(R.id.textView22);
+        progressText = findViewById(R.id.textView33);
+        faqText = findViewById(R.id.textView44);
+        settingsText = findViewById(R.id.textView55);
+        notesText = findViewById(R.id.textView66);
 
 
 

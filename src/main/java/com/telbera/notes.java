@@ -44,7 +44,7 @@ public class notes extends AppCompatActivity {
         setContentView(R.layout.activity_notes);
 
         sharedPreferences = this.getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
-        title = (TextView) findViewById(R.id.textView38);
+        title = findViewById(R.id.textView38);
 
         // A separate preferences file holds only the first-run flag. The lists themselves live in
         // "com.telbera".
@@ -73,7 +73,7 @@ public class notes extends AppCompatActivity {
         }
 
 
-        listView = (ListView) findViewById(R.id.listviewNotes);
+        listView = findViewById(R.id.listviewNotes);
         customAdapter = new CustomAdapter();
         listView.setAdapter(customAdapter);
 
@@ -128,12 +128,12 @@ public class notes extends AppCompatActivity {
             View doneOrNotBack;
 
 
-            name = (TextView) view.findViewById(R.id.textViewName);
-            text = (TextView) view.findViewById(R.id.textViewText);
-            date = (TextView) view.findViewById(R.id.textViewDate);
-            deleteIcon = (ImageView) view.findViewById(R.id.imageViewDelete);
-            doneIcon = (ImageView) view.findViewById(R.id.imageViewDonee);
-            doneOrNotBack = (View) view.findViewById(R.id.doneOrNotView);
+            name = view.findViewById(R.id.textViewName);
+            text = view.findViewById(R.id.textViewText);
+            date = view.findViewById(R.id.textViewDate);
+            deleteIcon = view.findViewById(R.id.imageViewDelete);
+            doneIcon = view.findViewById(R.id.imageViewDonee);
+            doneOrNotBack = view.findViewById(R.id.doneOrNotView);
 
 
             // The delete dialog's text follows the language setting (1 or 2). Any other value

@@ -161,7 +161,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                 public void run() {
                     // The next tick is queued before the bookkeeping runs, so ticks stay one
                     // minute apart measured from the start of each run.
-                    handler1.postDelayed(this, (long) 60000);
+                    handler1.postDelayed(this, 60000);
 
                     ArrayList<String> datesAppOpened = getStarArrayFromShared("datesAppOpened");
                     ArrayList<String> timeInApp = getStarArrayFromShared("timeInApp");
@@ -298,7 +298,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         run = new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(this, (long) 60000);
+                handler.postDelayed(this, 60000);
                 int time = sharedPreferences.getInt("averageProblemsSolved", 0);
                 time = time + 1;
                 sharedPreferences.edit().putInt("averageProblemsSolved", time).apply();
@@ -525,7 +525,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         dialogInterface.cancel();
                         // Not cancelable, so the wait dialog stays until the ad shows or loading
                         // fails.
-                        alertDialog2 = new androidx.appcompat.app.AlertDialog.Builder(problemGiven.this)
+                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
                                 .setMessage("Видеорекламаны жүктөө...")
                                 .setCancelable(false).show();
                         // Define a handler and a runnable to check if the ad is loaded
@@ -543,10 +543,10 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                     alertDialog2.cancel();
                                 }
                                 else if (alertDialog2.isShowing() && !isDestroyed()) {
-                                    handler.postDelayed(this, (long) 1);
+                                    handler.postDelayed(this, 1);
                                 }
                             }
-                        },(long) 1);
+                        },1);
 
 
                     }
@@ -567,7 +567,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                         dialogInterface.cancel();
-                        alertDialog2 = new androidx.appcompat.app.AlertDialog.Builder(problemGiven.this)
+                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
                                 .setMessage("Загрузка видеорекламы...")
                                 .setCancelable(false).show();
                         // Define a handler and a runnable to check if the ad is loaded
@@ -581,10 +581,10 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                     alertDialog2.cancel();
                                 }
                                 else if (alertDialog2.isShowing() && !isDestroyed()) {
-                                    handler.postDelayed(this, (long) 1);
+                                    handler.postDelayed(this, 1);
                                 }
                             }
-                        },(long) 1);
+                        },1);
 
                     }
                 });
@@ -677,12 +677,11 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
 
                 // When the answer is true.
 
-                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new
-                        androidx.appcompat.app.AlertDialog.Builder(this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_correct_ans, null);
                 alertDialogBuilder.setView(dialogView);
 
-                final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
 
 
@@ -723,7 +722,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                                         dialogInterface.cancel();
-                                        alertDialog2 = new androidx.appcompat.app.AlertDialog.Builder(problemGiven.this)
+                                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
                                                 .setMessage("Видеорекламаны жүктөө...")
                                                 .setCancelable(false).show();
                                         // Define a handler and a runnable to check if the ad is loaded
@@ -737,10 +736,10 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                     alertDialog2.cancel();
                                                 }
                                                 else if (alertDialog2.isShowing() && !isDestroyed()) {
-                                                    handler.postDelayed(this, (long) 1000);
+                                                    handler.postDelayed(this, 1000);
                                                 }
                                             }
-                                        },(long) 1000);
+                                        },1000);
 
 
                                     }
@@ -763,7 +762,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                                         dialogInterface.cancel();
-                                        alertDialog2 = new androidx.appcompat.app.AlertDialog.Builder(problemGiven.this)
+                                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
                                                 .setMessage("Загрузка видеорекламы...")
                                                 .setCancelable(false).show();
                                         // Define a handler and a runnable to check if the ad is loaded
@@ -777,10 +776,10 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                     alertDialog2.cancel();
                                                 }
                                                 else if (alertDialog2.isShowing() && !isDestroyed()) {
-                                                    handler.postDelayed(this, (long) 1000);
+                                                    handler.postDelayed(this, 1000);
                                                 }
                                             }
-                                        },(long) 1000);
+                                        },1000);
                                     }
                                 });
 
@@ -1053,8 +1052,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                 }
 
                 // When the answer is wrong.
-                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new
-                        androidx.appcompat.app.AlertDialog.Builder(this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_wrong_ans, null);
                 alertDialogBuilder.setView(dialogView);
 
@@ -1062,7 +1060,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                 Button tryAgainButton = dialogView.findViewById(R.id.tryAgainButton);
                 Button solutionButton = dialogView.findViewById(R.id.solutionButton);
 
-                final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
 
                 if(sharedPreferences.getInt("language",1) == 1){
@@ -1103,7 +1101,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                                         dialogInterface.cancel();
-                                        alertDialog2 = new androidx.appcompat.app.AlertDialog.Builder(problemGiven.this)
+                                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
                                                 .setMessage("Видеорекламаны жүктөө...")
                                                 .show();
                                         // Define a handler and a runnable to check if the ad is loaded
@@ -1117,10 +1115,10 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                     alertDialog2.cancel();
                                                 }
                                                 else if (alertDialog2.isShowing() && !isDestroyed()) {
-                                                    handler.postDelayed(this, (long) 1000);
+                                                    handler.postDelayed(this, 1000);
                                                 }
                                             }
-                                        },(long) 1000);
+                                        },1000);
 
                                     }
                                 });
@@ -1140,7 +1138,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                                         dialogInterface.cancel();
-                                        alertDialog2 = new androidx.appcompat.app.AlertDialog.Builder(problemGiven.this)
+                                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
                                                 .setMessage("Загрузка видеорекламы...")
                                                 .show();
                                         // Define a handler and a runnable to check if the ad is loaded
@@ -1154,10 +1152,10 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                     alertDialog2.cancel();
                                                 }
                                                 else if (alertDialog2.isShowing() && !isDestroyed()) {
-                                                    handler.postDelayed(this, (long) 1000);
+                                                    handler.postDelayed(this, 1000);
                                                 }
                                             }
-                                        },(long) 1000);
+                                        },1000);
 
                                     }
                                 });
@@ -1381,7 +1379,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         run = new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(this, (long) 60000);
+                handler.postDelayed(this, 60000);
                 int time = sharedPreferences.getInt("averageProblemsSolved", 0);
                 time = time + 1;
                 sharedPreferences.edit().putInt("averageProblemsSolved", time).apply();

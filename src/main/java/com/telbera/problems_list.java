@@ -64,7 +64,7 @@ public class problems_list extends AppCompatActivity {
         // layout defaults.
         grade = gradesActivity.grade;
 
-        listView = (ListView) findViewById(R.id.problemsListView);
+        listView = findViewById(R.id.problemsListView);
         customAdapter = new CustomAdapter();
         listView.setAdapter(customAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -663,10 +663,10 @@ public class problems_list extends AppCompatActivity {
             // This is why the code only sets the colour in the placeholder branch.
             View view1 = getLayoutInflater().inflate(R.layout.problems_listview, null);
 
-            final ImageView doneOrNot = (ImageView)view1.findViewById(R.id.problemDoneImage);
-            final ImageView starImageView = (ImageView)view1.findViewById(R.id.starImageView);
-            final TextView adviceNumberTextView = (TextView) view1.findViewById(R.id.adviceNumberTextView);
-            final TextView date = (TextView) view1.findViewById(R.id.dateTextView);
+            final ImageView doneOrNot = view1.findViewById(R.id.problemDoneImage);
+            final ImageView starImageView = view1.findViewById(R.id.starImageView);
+            final TextView adviceNumberTextView = view1.findViewById(R.id.adviceNumberTextView);
+            final TextView date = view1.findViewById(R.id.dateTextView);
 
             if(grade == 1 && level == 1){
                 // The three lists are read again from preferences for every row, so a row always

@@ -34,7 +34,7 @@ public class questions_answers extends AppCompatActivity {
         setContentView(R.layout.activity_questions_answers);
         // The language choice is read from the "language" key in this private preferences file.
         sharedPreferences = getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
-        faqText = (TextView) findViewById(R.id.faqText);
+        faqText = findViewById(R.id.faqText);
 
         // The order in which questions are added here is the order the rows appear in the list.
         questions = new ArrayList<>();
@@ -53,7 +53,7 @@ public class questions_answers extends AppCompatActivity {
 
         // The adapter reads the questions list each time it is asked, so the list must be filled
         // before this point.
-        listView = (ListView) findViewById(R.id.adviceListView);
+        listView = findViewById(R.id.adviceListView);
         CustomAdapter customAdapter = new CustomAdapter();
         listView.setAdapter(customAdapter);
 

@@ -32,18 +32,18 @@ public class settings extends AppCompatActivity {
          sharedPreferences = this.getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
 
 
-        textSizeT = (TextView)findViewById(R.id.textView21);
-        whichLangText = (TextView)findViewById(R.id.whichLangText);
-        textSizeName = (TextView)findViewById(R.id.textViewTextSize);
-        langName = (TextView)findViewById(R.id.textViewLangName);
+        textSizeT = findViewById(R.id.textView21);
+        whichLangText = findViewById(R.id.whichLangText);
+        textSizeName = findViewById(R.id.textViewTextSize);
+        langName = findViewById(R.id.textViewLangName);
 
-        sizeDesc = (TextView)findViewById(R.id.textSizeDescription);
-        langDesc = (TextView)findViewById(R.id.textLangDesc);
-        settingsText = (TextView)findViewById(R.id.textViewSettings);
+        sizeDesc = findViewById(R.id.textSizeDescription);
+        langDesc = findViewById(R.id.textLangDesc);
+        settingsText = findViewById(R.id.textViewSettings);
 
-        testTimeText = (TextView)findViewById(R.id.textViewLangName3);
-        testTimeDesc = (TextView)findViewById(R.id.textLangDesc3);
-        testTimeInt = (TextView)findViewById(R.id.textView3);
+        testTimeText = findViewById(R.id.textViewLangName3);
+        testTimeDesc = findViewById(R.id.textLangDesc3);
+        testTimeInt = findViewById(R.id.textView3);
 
         //show stored text size and test time
         textSizeT.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
@@ -92,11 +92,11 @@ public class settings extends AppCompatActivity {
 
         builder.setView(langSetView);
 
-        final TextView rus = (TextView)langSetView.findViewById(R.id.textView36Rus);
-        final TextView kg = (TextView)langSetView.findViewById(R.id.textView39Kg);
-        final TextView setLangText = (TextView)langSetView.findViewById(R.id.textViewSetLangN);
+        final TextView rus = langSetView.findViewById(R.id.textView36Rus);
+        final TextView kg = langSetView.findViewById(R.id.textView39Kg);
+        final TextView setLangText = langSetView.findViewById(R.id.textViewSetLangN);
 
-        final ImageView backButton = (ImageView)langSetView.findViewById(R.id.imageViewBackbb);
+        final ImageView backButton = langSetView.findViewById(R.id.imageViewBackbb);
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -187,13 +187,13 @@ public class settings extends AppCompatActivity {
         builder.setView(testTimeView);
 
         final TextView textSizeText;
-        textSizeText = (TextView)testTimeView.findViewById(R.id.textSizeTextN);
+        textSizeText = testTimeView.findViewById(R.id.textSizeTextN);
         TextView setTextSizeT;
-        setTextSizeT = (TextView)testTimeView.findViewById(R.id.textViewSetLangN);
+        setTextSizeT = testTimeView.findViewById(R.id.textViewSetLangN);
 
-        final ImageView backButton = (ImageView)testTimeView.findViewById(R.id.imageView17BackN);
-        final ImageView plusButton = (ImageView)testTimeView.findViewById(R.id.imageView18N);
-        final ImageView minusButton = (ImageView)testTimeView.findViewById(R.id.imageView19N);
+        final ImageView backButton = testTimeView.findViewById(R.id.imageView17BackN);
+        final ImageView plusButton = testTimeView.findViewById(R.id.imageView18N);
+        final ImageView minusButton = testTimeView.findViewById(R.id.imageView19N);
 
         textSizeText.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
 
@@ -253,14 +253,14 @@ public class settings extends AppCompatActivity {
         builder.setView(testTimeView);
 
         final TextView testTime;
-        testTime = (TextView)testTimeView.findViewById(R.id.textSizeTextN);
+        testTime = testTimeView.findViewById(R.id.textSizeTextN);
         TextView setTestTimeText;
-        setTestTimeText = (TextView)testTimeView.findViewById(R.id.textViewSetLangN);
+        setTestTimeText = testTimeView.findViewById(R.id.textViewSetLangN);
 
 
-        ImageView backButton = (ImageView)testTimeView.findViewById(R.id.imageView17BackN);
-        final ImageView plusButton = (ImageView)testTimeView.findViewById(R.id.imageView18N);
-        final ImageView minusButton = (ImageView)testTimeView.findViewById(R.id.imageView19N);
+        ImageView backButton = testTimeView.findViewById(R.id.imageView17BackN);
+        final ImageView plusButton = testTimeView.findViewById(R.id.imageView18N);
+        final ImageView minusButton = testTimeView.findViewById(R.id.imageView19N);
 
         testTime.setText(Integer.toString(sharedPreferences.getInt("testTime",20)));
 

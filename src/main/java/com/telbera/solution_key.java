@@ -27,7 +27,7 @@ public class solution_key extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solution_key);
 
-        solText = (TextView)findViewById(R.id.solText);
+        solText = findViewById(R.id.solText);
         sharedPreferences = this.getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
         intent = getIntent();
         // Level and position are read from static fields on problemGiven, not from the intent, so
@@ -35,7 +35,7 @@ public class solution_key extends AppCompatActivity {
         level = problemGiven.level;
         position = problemGiven.position;
 
-        solutionText = (TextView)findViewById(R.id.solutionTextView);
+        solutionText = findViewById(R.id.solutionTextView);
 
         if (sharedPreferences.getInt("language",1) == 1){
             solText.setText("Чыгарылышы");
