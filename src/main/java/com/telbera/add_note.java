@@ -95,14 +95,14 @@ public class add_note extends AppCompatActivity {
      */
     public void saveClicked(View view) {
         if (notes.notNewNote == 0) { //просто добавляем
-            String newNote_name = nameEdit.getText().toString();
-            String newNote_title = textEdit.getText().toString();
+            String newNoteName = nameEdit.getText().toString();
+            String newNoteText = textEdit.getText().toString();
             ArrayList<String> notesName = getStarArrayFromShared("notesName");
             ArrayList<String> notesText = getStarArrayFromShared("notesText");
             ArrayList<String> notesDate = getStarArrayFromShared("notesDate");
             ArrayList<String> notesState = getStarArrayFromShared("notesState");
-            notesName.add(newNote_name);
-            notesText.add(newNote_title);
+            notesName.add(newNoteName);
+            notesText.add(newNoteText);
             // The two-digit month, in Latin digits in every locale, picks a Russian month name
             // whatever the language setting. Day 05 in month 05 gives "05 Май " followed by the
             // four-digit year.
@@ -155,8 +155,8 @@ public class add_note extends AppCompatActivity {
             notes.customAdapter.notifyDataSetChanged();
             finish();
         } else { //Удаляем старую версию заметки и сохраняем на ее место новую
-            String newNote_name = nameEdit.getText().toString();
-            String newNote_title = textEdit.getText().toString();
+            String newNoteName = nameEdit.getText().toString();
+            String newNoteText = textEdit.getText().toString();
             ArrayList<String> notesName = getStarArrayFromShared("notesName");
             ArrayList<String> notesText = getStarArrayFromShared("notesText");
             ArrayList<String> notesDate = getStarArrayFromShared("notesDate");
@@ -164,8 +164,8 @@ public class add_note extends AppCompatActivity {
             Intent info = getIntent();
             // Same extra as the field pos, read again here.
             int pos = info.getIntExtra("position", 0);
-            notesName.set(pos, newNote_name);
-            notesText.set(pos, newNote_title);
+            notesName.set(pos, newNoteName);
+            notesText.set(pos, newNoteText);
             // Editing replaces the stored date with today's date.
             String date = new SimpleDateFormat("MM", Locale.US).format(new Date());
             if (date.equals("01")) {

@@ -21,7 +21,7 @@ public class gradesActivity extends AppCompatActivity{
     Button grade1,grade2,grade3;
     SharedPreferences sharedPreferences;
     static int grade;
-    TextView problemsTextt;
+    TextView problemsText;
     BroadcastReceiver broadcastReceiver;
     static ArrayList<Problem> problemsGrade1,problemsGrade2,problemsGrade3;
     @Override
@@ -35,7 +35,7 @@ public class gradesActivity extends AppCompatActivity{
         problemsGrade2=new ArrayList<>();
         problemsGrade3=new ArrayList<>();
 
-        problemsTextt=findViewById(R.id.solText);
+        problemsText=findViewById(R.id.solText);
         grade1=findViewById(R.id.examGradeOneButton);
         grade2=findViewById(R.id.examGradeTwoButton);
         grade3=findViewById(R.id.examGradeThreeButton);
@@ -60,9 +60,9 @@ public class gradesActivity extends AppCompatActivity{
             }
         }
         if(sharedPreferences.getInt("language",1)==1){
-            problemsTextt.setText("Маселелер");
+            problemsText.setText("Маселелер");
         }else if(sharedPreferences.getInt("language",2)==2){
-            problemsTextt.setText("Задачи");
+            problemsText.setText("Задачи");
         }
     }
     /**

@@ -48,7 +48,7 @@ public class notes extends AppCompatActivity {
 
         // A separate preferences file holds only the first-run flag. The lists themselves live in
         // "com.telbera".
-        SharedPreferences notess = getSharedPreferences("noteeee", Context.MODE_PRIVATE);
+        SharedPreferences notesOpened = getSharedPreferences("noteeee", Context.MODE_PRIVATE);
 
         if (sharedPreferences.getInt("language", 1) == 1) {
             title.setText("Жазуулар");
@@ -58,7 +58,7 @@ public class notes extends AppCompatActivity {
 
         // Seeds the four empty lists once. commit() writes the flag synchronously, so the seeding
         // is not repeated on the next launch.
-        if (!notess.getBoolean("openedd", false)) {
+        if (!notesOpened.getBoolean("openedd", false)) {
             ArrayList<String> notesName = new ArrayList<>();
             ArrayList<String> notesText = new ArrayList<>();
             ArrayList<String> notesDate = new ArrayList<>();
@@ -68,7 +68,7 @@ public class notes extends AppCompatActivity {
             addStarArrayToShared("notesDate", notesDate);
             addStarArrayToShared("notesState", notesState);
 
-            notess.edit().putBoolean("openedd", true).commit();
+            notesOpened.edit().putBoolean("openedd", true).commit();
 
         }
 
@@ -150,20 +150,20 @@ public class notes extends AppCompatActivity {
                                 // The lists are reloaded at confirm time, and the same index is
                                 // removed from all four to keep them aligned. position is the row
                                 // index captured when this row was built.
-                                ArrayList<String> notesNamee = getStarArrayFromShared("notesName");
-                                ArrayList<String> notesTextt = getStarArrayFromShared("notesText");
-                                ArrayList<String> notesDatee = getStarArrayFromShared("notesDate");
-                                ArrayList<String> notesStatee = getStarArrayFromShared("notesState");
+                                ArrayList<String> notesName = getStarArrayFromShared("notesName");
+                                ArrayList<String> notesText = getStarArrayFromShared("notesText");
+                                ArrayList<String> notesDate = getStarArrayFromShared("notesDate");
+                                ArrayList<String> notesState = getStarArrayFromShared("notesState");
 
-                                notesNamee.remove(position);
-                                notesTextt.remove(position);
-                                notesDatee.remove(position);
-                                notesStatee.remove(position);
+                                notesName.remove(position);
+                                notesText.remove(position);
+                                notesDate.remove(position);
+                                notesState.remove(position);
 
-                                addStarArrayToShared("notesName", notesNamee);
-                                addStarArrayToShared("notesText", notesTextt);
-                                addStarArrayToShared("notesDate", notesDatee);
-                                addStarArrayToShared("notesState", notesStatee);
+                                addStarArrayToShared("notesName", notesName);
+                                addStarArrayToShared("notesText", notesText);
+                                addStarArrayToShared("notesDate", notesDate);
+                                addStarArrayToShared("notesState", notesState);
 
                                 customAdapter.notifyDataSetChanged();
                             }
@@ -180,20 +180,20 @@ public class notes extends AppCompatActivity {
                         alertDialog.setMessage("Вы действительно хотите удалить заметку?").setPositiveButton("Да", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                ArrayList<String> notesNamee = getStarArrayFromShared("notesName");
-                                ArrayList<String> notesTextt = getStarArrayFromShared("notesText");
-                                ArrayList<String> notesDatee = getStarArrayFromShared("notesDate");
-                                ArrayList<String> notesStatee = getStarArrayFromShared("notesState");
+                                ArrayList<String> notesName = getStarArrayFromShared("notesName");
+                                ArrayList<String> notesText = getStarArrayFromShared("notesText");
+                                ArrayList<String> notesDate = getStarArrayFromShared("notesDate");
+                                ArrayList<String> notesState = getStarArrayFromShared("notesState");
 
-                                notesNamee.remove(position);
-                                notesTextt.remove(position);
-                                notesDatee.remove(position);
-                                notesStatee.remove(position);
+                                notesName.remove(position);
+                                notesText.remove(position);
+                                notesDate.remove(position);
+                                notesState.remove(position);
 
-                                addStarArrayToShared("notesName", notesNamee);
-                                addStarArrayToShared("notesText", notesTextt);
-                                addStarArrayToShared("notesDate", notesDatee);
-                                addStarArrayToShared("notesState", notesStatee);
+                                addStarArrayToShared("notesName", notesName);
+                                addStarArrayToShared("notesText", notesText);
+                                addStarArrayToShared("notesDate", notesDate);
+                                addStarArrayToShared("notesState", notesState);
 
                                 customAdapter.notifyDataSetChanged();
                             }
@@ -213,13 +213,13 @@ public class notes extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Marks the note as done with "1". No handler here sets it back to "0".
-                    ArrayList<String> notesStatee = getStarArrayFromShared("notesState");
+                    ArrayList<String> notesState = getStarArrayFromShared("notesState");
 
 
-                    notesStatee.set(position, "1");
+                    notesState.set(position, "1");
 
 
-                    addStarArrayToShared("notesState", notesStatee);
+                    addStarArrayToShared("notesState", notesState);
 
                     customAdapter.notifyDataSetChanged();
                 }
