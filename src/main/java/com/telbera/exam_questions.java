@@ -283,21 +283,21 @@ public class exam_questions extends AppCompatActivity {
                 // Remaining time as minutes : seconds with a padded second. For example, 125,000
                 // ms gives 125 s and "2 : 05".
                 int seconds=(int)l/1000;
-                int minit=seconds/60;
-                seconds=seconds-(minit*60);
+                int minutes=seconds/60;
+                seconds=seconds-(minutes*60);
                 if(seconds>9){
-                    time=minit+" : "+seconds;}
+                    time=minutes+" : "+seconds;}
                 else{
-                    time=minit+" : "+"0"+seconds;}
+                    time=minutes+" : "+"0"+seconds;}
                 countDownText.setText(time);
                 // Time spent grows by one per tick and is kept formatted in timeNeeded.
                 secondsNeeded=secondsNeeded+1;
-                int minitn=secondsNeeded/60;
-                int secondsn=secondsNeeded-(minitn*60);
-                if(secondsn>9){
-                    timeNeeded=minitn+" : "+secondsn;}
+                int neededMinutes=secondsNeeded/60;
+                int neededSeconds=secondsNeeded-(neededMinutes*60);
+                if(neededSeconds>9){
+                    timeNeeded=neededMinutes+" : "+neededSeconds;}
                 else{
-                    timeNeeded=minitn+" : "+"0"+secondsn;}
+                    timeNeeded=neededMinutes+" : "+"0"+neededSeconds;}
             }
             @Override
             public void onFinish() {
@@ -936,41 +936,35 @@ public class exam_questions extends AppCompatActivity {
         // list gets "dd.MM". set does not grow a list, so both stored lists must already have an
         // entry at position.
         if(grade==1){//тест отмечается как пройденный
-            String mode="g1ExamDone";
-            ArrayList<String> stars1=getStarArrayFromShared(mode);
-            stars1.set(position,"t");
-            addStarArrayToShared(mode,stars1);
-            String mode2="g1ExamDate";
-            ArrayList<String> stars2=getStarArrayFromShared(mode2);
+            String doneKey="g1ExamDone";
+            ArrayList<String> examsDone=getStarArrayFromShared(doneKey);
+            examsDone.set(position,"t");
+            addStarArrayToShared(doneKey,examsDone);
+            String dateKey="g1ExamDate";
+            ArrayList<String> examDates=getStarArrayFromShared(dateKey);
             DateFormat dateFormat=new SimpleDateFormat("dd.MM", Locale.getDefault());
-            Date date=new Date();
-            String date2=dateFormat.format(date);
-            stars2.set(position,date2);
-            addStarArrayToShared(mode2,stars2);}
+            examDates.set(position,dateFormat.format(new Date()));
+            addStarArrayToShared(dateKey,examDates);}
         else if(grade==2){
-            String mode="g2ExamDone";
-            ArrayList<String> stars1=getStarArrayFromShared(mode);
-            stars1.set(position,"t");
-            addStarArrayToShared(mode,stars1);
-            String mode2="g2ExamDate";
-            ArrayList<String> stars2=getStarArrayFromShared(mode2);
+            String doneKey="g2ExamDone";
+            ArrayList<String> examsDone=getStarArrayFromShared(doneKey);
+            examsDone.set(position,"t");
+            addStarArrayToShared(doneKey,examsDone);
+            String dateKey="g2ExamDate";
+            ArrayList<String> examDates=getStarArrayFromShared(dateKey);
             DateFormat dateFormat=new SimpleDateFormat("dd.MM", Locale.getDefault());
-            Date date=new Date();
-            String date2=dateFormat.format(date);
-            stars2.set(position,date2);
-            addStarArrayToShared(mode2,stars2);}
+            examDates.set(position,dateFormat.format(new Date()));
+            addStarArrayToShared(dateKey,examDates);}
         else if(grade==3){
-            String mode="g3ExamDone";
-            ArrayList<String> stars1=getStarArrayFromShared(mode);
-            stars1.set(position,"t");
-            addStarArrayToShared(mode,stars1);
-            String mode2="g3ExamDate";
-            ArrayList<String> stars2=getStarArrayFromShared(mode2);
+            String doneKey="g3ExamDone";
+            ArrayList<String> examsDone=getStarArrayFromShared(doneKey);
+            examsDone.set(position,"t");
+            addStarArrayToShared(doneKey,examsDone);
+            String dateKey="g3ExamDate";
+            ArrayList<String> examDates=getStarArrayFromShared(dateKey);
             DateFormat dateFormat=new SimpleDateFormat("dd.MM", Locale.getDefault());
-            Date date=new Date();
-            String date2=dateFormat.format(date);
-            stars2.set(position,date2);
-            addStarArrayToShared(mode2,stars2);
+            examDates.set(position,dateFormat.format(new Date()));
+            addStarArrayToShared(dateKey,examDates);
         }
         // Refreshes the adapter held by exams_list so its rows redraw with the new marks.
         exams_list.customAdapter.notifyDataSetChanged();

@@ -51,14 +51,14 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
     int numOfAllProblems;
     int examPosition;
     TextView title;
-    TextView title1;
-    TextView title2;
-    TextView title3;
-    TextView title4;
+    TextView correctLabel;
+    TextView markLabel;
+    TextView timeLabel;
+    TextView notCheckedLabel;
     SharedPreferences sharedPreferences;
     RewardedVideoAd mAd;
     Boolean rewarded;
-    AlertDialog alertDialog2;
+    AlertDialog loadingDialog;
     int grade;
     int problemPosition;
 
@@ -88,10 +88,10 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
         grade = exams_list.grade;
 
         title = findViewById(R.id.textView6E);
-        title1 = findViewById(R.id.textView20E);
-        title2 = findViewById(R.id.textView30E);
-        title3 = findViewById(R.id.textView34E);
-        title4 = findViewById(R.id.textView40E);
+        correctLabel = findViewById(R.id.textView20E);
+        markLabel = findViewById(R.id.textView30E);
+        timeLabel = findViewById(R.id.textView34E);
+        notCheckedLabel = findViewById(R.id.textView40E);
         checkListText = findViewById(R.id.textView37E);
 
         sharedPreferences = this.getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
@@ -143,18 +143,18 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
         // A missing "language" selects the first branch, as on the other screens.
         if (sharedPreferences.getInt("language", 1) == 1) {
             title.setText("Жыйынтык");
-            title1.setText("Туура");
-            title2.setText("Баа");
-            title3.setText("Убакыт");
-            title4.setText("Бош");
+            correctLabel.setText("Туура");
+            markLabel.setText("Баа");
+            timeLabel.setText("Убакыт");
+            notCheckedLabel.setText("Бош");
             checkListText.setText("Текшерүү тизмеси");
         }
         else if (sharedPreferences.getInt("language", 2) == 2) {
             title.setText("Результат");
-            title1.setText("Правильных");
-            title2.setText("Оценка");
-            title3.setText("Время");
-            title4.setText("Не отмечен.");
+            correctLabel.setText("Правильных");
+            markLabel.setText("Оценка");
+            timeLabel.setText("Время");
+            notCheckedLabel.setText("Не отмечен.");
             checkListText.setText("Контрольный список");
         }
 
@@ -225,7 +225,7 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
      */
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        alertDialog2.cancel();
+        loadingDialog.cancel();
         if (sharedPreferences.getInt("language", 1) == 1) {
             Toast toast = Toast.makeText(this, "Видеорекламаны жүктөш үчүн интернетке кошулуңуз", Toast.LENGTH_LONG);
             toast.show();
@@ -292,7 +292,7 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
 
                                 // Not cancelable, so the user waits until the ad shows or fails to
                                 // load.
-                                alertDialog2 = new AlertDialog.Builder(exam_results.this).setMessage("Видеорекламаны жүктөө...").setCancelable(false).show();
+                                loadingDialog = new AlertDialog.Builder(exam_results.this).setMessage("Видеорекламаны жүктөө...").setCancelable(false).show();
 
                                 // Checks once a second whether the ad has loaded. Once it has,
                                 // shows the ad and closes the loading dialog. The checks stop
@@ -303,9 +303,9 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
                                     public void run() {
                                         if (mAd.isLoaded()){
                                             mAd.show();
-                                            alertDialog2.cancel();
+                                            loadingDialog.cancel();
                                         }
-                                        else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                        else if (loadingDialog.isShowing() && !isDestroyed()) {
                                             handler.postDelayed(this, 1000);
                                         }
                                     }
@@ -326,7 +326,7 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
                                 mAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build());
                                 dialog.cancel();
 
-                                alertDialog2 = new AlertDialog.Builder(exam_results.this).setMessage("Загрузка видеорекламы...").setCancelable(false).show();
+                                loadingDialog = new AlertDialog.Builder(exam_results.this).setMessage("Загрузка видеорекламы...").setCancelable(false).show();
 
                                 // Same polling as in the other language branch.
                                 final Handler handler = new Handler();
@@ -334,9 +334,9 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
                                     public void run() {
                                         if (mAd.isLoaded()){
                                             mAd.show();
-                                            alertDialog2.cancel();
+                                            loadingDialog.cancel();
                                         }
-                                        else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                        else if (loadingDialog.isShowing() && !isDestroyed()) {
                                             handler.postDelayed(this, 1000);
                                         }
                                     }

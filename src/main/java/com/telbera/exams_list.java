@@ -44,60 +44,60 @@ public class exams_list extends AppCompatActivity {
        sharedPreferences =this.getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
        // These three files hold only the per-grade "first opened" flags. The lists live in the
        // main preferences.
-       SharedPreferences sharedPreferences1=this.getSharedPreferences("examsOpened1",Context.MODE_PRIVATE);
-        SharedPreferences sharedPreferences2=this.getSharedPreferences("examsOpened2",Context.MODE_PRIVATE);
-        SharedPreferences sharedPreferences3=this.getSharedPreferences("examsOpened3",Context.MODE_PRIVATE);
+       SharedPreferences grade1Opened=this.getSharedPreferences("examsOpened1",Context.MODE_PRIVATE);
+        SharedPreferences grade2Opened=this.getSharedPreferences("examsOpened2",Context.MODE_PRIVATE);
+        SharedPreferences grade3Opened=this.getSharedPreferences("examsOpened3",Context.MODE_PRIVATE);
 
         grade=getIntent().getIntExtra("grade",0);
         // On the first opening of a grade, fill its stored done/date/mark lists with "f" placeholders
-        if(sharedPreferences1.getBoolean("grade1ExamOpened",true)&&grade==1){
-            ArrayList<String> starArray1=new ArrayList<>();
-            ArrayList<String> starArray2=new ArrayList<>();
-            ArrayList<String> starArray3=new ArrayList<>();
+        if(grade1Opened.getBoolean("grade1ExamOpened",true)&&grade==1){
+            ArrayList<String> doneList=new ArrayList<>();
+            ArrayList<String> dateList=new ArrayList<>();
+            ArrayList<String> markList=new ArrayList<>();
             // 1000 slots per list. getView indexes them by row position, so a grade must have at
             // most 1000 exams.
             for(int i=0;i<1000;i++){
-                starArray1.add("f");
-                starArray2.add("f");
-                starArray3.add("f");
+                doneList.add("f");
+                dateList.add("f");
+                markList.add("f");
             }
-            addStarArrayToShared("g1ExamDone",starArray1);
-            addStarArrayToShared("g1ExamDate",starArray2);
-            addStarArrayToShared("g1ExamMark",starArray3);
+            addStarArrayToShared("g1ExamDone",doneList);
+            addStarArrayToShared("g1ExamDate",dateList);
+            addStarArrayToShared("g1ExamMark",markList);
             sharedPreferences.edit().putBoolean("examsG1opened",true).apply();
             // The flag is cleared only after the three lists are queued. If this is not reached,
             // the next opening refills them.
-            sharedPreferences1.edit().putBoolean("grade1ExamOpened",false).commit();
+            grade1Opened.edit().putBoolean("grade1ExamOpened",false).commit();
         }
-        if(sharedPreferences2.getBoolean("grade2ExamOpened",true)&&grade==2){
-            ArrayList<String> starArray1=new ArrayList<>();
-            ArrayList<String> starArray2=new ArrayList<>();
-            ArrayList<String> starArray3=new ArrayList<>();
+        if(grade2Opened.getBoolean("grade2ExamOpened",true)&&grade==2){
+            ArrayList<String> doneList=new ArrayList<>();
+            ArrayList<String> dateList=new ArrayList<>();
+            ArrayList<String> markList=new ArrayList<>();
             for(int i=0;i<1000;i++){
-                starArray1.add("f");
-                starArray2.add("f");
-                starArray3.add("f");
+                doneList.add("f");
+                dateList.add("f");
+                markList.add("f");
             }
-            addStarArrayToShared("g2ExamDone",starArray1);
-            addStarArrayToShared("g2ExamDate",starArray2);
-            addStarArrayToShared("g2ExamMark",starArray3);
+            addStarArrayToShared("g2ExamDone",doneList);
+            addStarArrayToShared("g2ExamDate",dateList);
+            addStarArrayToShared("g2ExamMark",markList);
             sharedPreferences.edit().putBoolean("examsG2opened",true).apply();
-            sharedPreferences2.edit().putBoolean("grade2ExamOpened",false).commit();
+            grade2Opened.edit().putBoolean("grade2ExamOpened",false).commit();
         }
-        if(sharedPreferences3.getBoolean("grade3ExamOpened",true)&&grade==3){
-            ArrayList<String> starArray1=new ArrayList<>();
-            ArrayList<String> starArray2=new ArrayList<>();
-            ArrayList<String> starArray3=new ArrayList<>();
+        if(grade3Opened.getBoolean("grade3ExamOpened",true)&&grade==3){
+            ArrayList<String> doneList=new ArrayList<>();
+            ArrayList<String> dateList=new ArrayList<>();
+            ArrayList<String> markList=new ArrayList<>();
             for(int i=0;i<1000;i++){
-                starArray1.add("f");
-                starArray2.add("f");
-                starArray3.add("f");
+                doneList.add("f");
+                dateList.add("f");
+                markList.add("f");
             }
-            addStarArrayToShared("g3ExamDone",starArray1);
-            addStarArrayToShared("g3ExamDate",starArray2);
-            addStarArrayToShared("g3ExamMark",starArray3);
+            addStarArrayToShared("g3ExamDone",doneList);
+            addStarArrayToShared("g3ExamDate",dateList);
+            addStarArrayToShared("g3ExamMark",markList);
             sharedPreferences.edit().putBoolean("examsG3opened",true).apply();
-            sharedPreferences3.edit().putBoolean("grade3ExamOpened",false).commit();
+            grade3Opened.edit().putBoolean("grade3ExamOpened",false).commit();
         }
         // A grade outside 1–3 leaves the header text unchanged.
         if(grade==1){

@@ -67,15 +67,15 @@ public class main2 extends AppCompatActivity {
         // A missing key reads as true, so a fresh install takes the first-run branch exactly once.
         boolean b = sp.getBoolean("openedTime", true);
         if(b){ // first time opening the app
-            ArrayList<String> arrayPass = new ArrayList<>();
-            arrayPass.add(todaysDate);
-            ArrayList<String> arrayPass2 = new ArrayList<>();
-            arrayPass2.add("0");
+            ArrayList<String> datesAppOpened = new ArrayList<>();
+            datesAppOpened.add(todaysDate);
+            ArrayList<String> timeInApp = new ArrayList<>();
+            timeInApp.add("0");
 
             // Both lists start with one entry each, today's date in day-month-year form and a time
             // of "0", so they begin the same length.
-            addStarArrayToShared("datesAppOpened",arrayPass);
-            addStarArrayToShared("timeInApp", arrayPass2);
+            addStarArrayToShared("datesAppOpened",datesAppOpened);
+            addStarArrayToShared("timeInApp", timeInApp);
 
             sharedPreferences.edit().putInt("averageSpeedFinal",0).apply();
 

@@ -46,8 +46,8 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
     Intent intent;
     static int position, level, immediatelyToTheList;
     int grade, taskTextSize;
-    Handler handler,handler1;
-    Runnable run;
+    Handler problemTimeHandler, dailyTimeHandler;
+    Runnable problemTimeRunnable;
     BroadcastReceiver receiver;
 
     Button answerButton;
@@ -56,7 +56,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
     SharedPreferences sharedPreferences;
     boolean lookedAtSolution;
 
-    AlertDialog alertDialog2;
+    AlertDialog loadingDialog;
 
     RewardedVideoAd mAd;
     Boolean rewarded;
@@ -152,7 +152,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         }
 
         try {
-            handler1 = new Handler();
+            dailyTimeHandler = new Handler();
             // Every minute adds to today's time in the app, padding skipped days with zeros
             Runnable dailyTimeRunnable = new Runnable(){
                 // Runs once on load and then every minute. datesAppOpened and timeInApp are
@@ -161,7 +161,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                 public void run() {
                     // The next tick is queued before the bookkeeping runs, so ticks stay one
                     // minute apart measured from the start of each run.
-                    handler1.postDelayed(this, 60000);
+                    dailyTimeHandler.postDelayed(this, 60000);
 
                     ArrayList<String> datesAppOpened = getStarArrayFromShared("datesAppOpened");
                     ArrayList<String> timeInApp = getStarArrayFromShared("timeInApp");
@@ -285,7 +285,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
             };
             // The first run happens at once, so opening this screen counts a minute right away,
             // both on a day already recorded and on a new one.
-            handler1.post(dailyTimeRunnable);
+            dailyTimeHandler.post(dailyTimeRunnable);
         }catch (Exception e){
             Toast.makeText(this, "Упс!!!", Toast.LENGTH_SHORT).show();
         }
@@ -294,11 +294,11 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         // and onCreateSimilar resets it the same way.
         sharedPreferences.edit().putInt("averageProblemsSolved",0).apply();
 
-        handler = new Handler();
-        run = new Runnable() {
+        problemTimeHandler = new Handler();
+        problemTimeRunnable = new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(this, 60000);
+                problemTimeHandler.postDelayed(this, 60000);
                 int time = sharedPreferences.getInt("averageProblemsSolved", 0);
                 time = time + 1;
                 sharedPreferences.edit().putInt("averageProblemsSolved", time).apply();
@@ -307,7 +307,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         // The first tick runs immediately, so the counter is already 1 right after loading and is
         // effectively rounded up. About 2.5 minutes on a problem gives ticks at 0, 1 and 2, which
         // is a value of 3.
-        handler.post(run);
+        problemTimeHandler.post(problemTimeRunnable);
 
         // "f" shows the plain star, and any other value shows the gold star. The list must already
         // hold an entry at position, because a missing key gives an empty list and get throws.
@@ -459,8 +459,8 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         try {
             // Stops the daily-time and per-problem ticks when the screen is destroyed. Otherwise
             // they would keep running on the main looper.
-            handler1.removeCallbacksAndMessages(null);
-            handler.removeCallbacks(run);
+            dailyTimeHandler.removeCallbacksAndMessages(null);
+            problemTimeHandler.removeCallbacks(problemTimeRunnable);
         }catch (Exception e){
             Toast.makeText(this, "Ой! Упс!", Toast.LENGTH_SHORT).show();
         }
@@ -525,7 +525,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         dialogInterface.cancel();
                         // Not cancelable, so the wait dialog stays until the ad shows or loading
                         // fails.
-                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
+                        loadingDialog = new AlertDialog.Builder(problemGiven.this)
                                 .setMessage("Видеорекламаны жүктөө...")
                                 .setCancelable(false).show();
                         // Define a handler and a runnable to check if the ad is loaded
@@ -540,9 +540,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                 if (mAd.isLoaded()) {
                                     // If the ad is loaded, dismiss the wait dialog and show the ad
                                     mAd.show();
-                                    alertDialog2.cancel();
+                                    loadingDialog.cancel();
                                 }
-                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                else if (loadingDialog.isShowing() && !isDestroyed()) {
                                     handler.postDelayed(this, 1);
                                 }
                             }
@@ -567,7 +567,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                         dialogInterface.cancel();
-                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
+                        loadingDialog = new AlertDialog.Builder(problemGiven.this)
                                 .setMessage("Загрузка видеорекламы...")
                                 .setCancelable(false).show();
                         // Define a handler and a runnable to check if the ad is loaded
@@ -578,9 +578,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                 if (mAd.isLoaded()) {
                                     // If the ad is loaded, dismiss the wait dialog and show the ad
                                     mAd.show();
-                                    alertDialog2.cancel();
+                                    loadingDialog.cancel();
                                 }
-                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                else if (loadingDialog.isShowing() && !isDestroyed()) {
                                     handler.postDelayed(this, 1);
                                 }
                             }
@@ -722,7 +722,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                                         dialogInterface.cancel();
-                                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
+                                        loadingDialog = new AlertDialog.Builder(problemGiven.this)
                                                 .setMessage("Видеорекламаны жүктөө...")
                                                 .setCancelable(false).show();
                                         // Define a handler and a runnable to check if the ad is loaded
@@ -733,9 +733,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                 if (mAd.isLoaded()) {
                                                     // If the ad is loaded, dismiss the wait dialog and show the ad
                                                     mAd.show();
-                                                    alertDialog2.cancel();
+                                                    loadingDialog.cancel();
                                                 }
-                                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                                else if (loadingDialog.isShowing() && !isDestroyed()) {
                                                     handler.postDelayed(this, 1000);
                                                 }
                                             }
@@ -762,7 +762,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                                         dialogInterface.cancel();
-                                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
+                                        loadingDialog = new AlertDialog.Builder(problemGiven.this)
                                                 .setMessage("Загрузка видеорекламы...")
                                                 .setCancelable(false).show();
                                         // Define a handler and a runnable to check if the ad is loaded
@@ -773,9 +773,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                 if (mAd.isLoaded()) {
                                                     // If the ad is loaded, dismiss the wait dialog and show the ad
                                                     mAd.show();
-                                                    alertDialog2.cancel();
+                                                    loadingDialog.cancel();
                                                 }
-                                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                                else if (loadingDialog.isShowing() && !isDestroyed()) {
                                                     handler.postDelayed(this, 1000);
                                                 }
                                             }
@@ -823,7 +823,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                             // Stops the previous per-problem minute counter. onCreateSimilar then
                             // starts a fresh Handler and Runnable, and the old one would otherwise
                             // keep adding to the same key.
-                            handler.removeCallbacks(run);
+                            problemTimeHandler.removeCallbacks(problemTimeRunnable);
                             onCreateSimilar(); // To load the new question
                         }
                         else if(level == 1 && position == levelActivity.problemsLevel1.size() - 1){
@@ -841,7 +841,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         // level is still 1, so the level-2 and level-3 checks stay false.
                         if(level == 2 && position < levelActivity.problemsLevel2.size() - 1){
                             problems_list.position1++;
-                            handler.removeCallbacks(run);
+                            problemTimeHandler.removeCallbacks(problemTimeRunnable);
                             onCreateSimilar(); // To load the new question
                         }
                         else if(level == 2 && position == levelActivity.problemsLevel2.size() - 1){
@@ -858,7 +858,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
 
                         if(level == 3 && position < levelActivity.problemsLevel3.size() - 1){
                             problems_list.position1++;
-                            handler.removeCallbacks(run);
+                            problemTimeHandler.removeCallbacks(problemTimeRunnable);
                             onCreateSimilar(); // To load the new question
                         }
                         else if(level == 3 && position == levelActivity.problemsLevel3.size() - 1){
@@ -1101,7 +1101,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                                         dialogInterface.cancel();
-                                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
+                                        loadingDialog = new AlertDialog.Builder(problemGiven.this)
                                                 .setMessage("Видеорекламаны жүктөө...")
                                                 .show();
                                         // Define a handler and a runnable to check if the ad is loaded
@@ -1112,9 +1112,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                 if (mAd.isLoaded()) {
                                                     // If the ad is loaded, dismiss the wait dialog and show the ad
                                                     mAd.show();
-                                                    alertDialog2.cancel();
+                                                    loadingDialog.cancel();
                                                 }
-                                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                                else if (loadingDialog.isShowing() && !isDestroyed()) {
                                                     handler.postDelayed(this, 1000);
                                                 }
                                             }
@@ -1138,7 +1138,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
                                         mAd.loadAd(adUnitId, new AdRequest.Builder().build());
                                         dialogInterface.cancel();
-                                        alertDialog2 = new AlertDialog.Builder(problemGiven.this)
+                                        loadingDialog = new AlertDialog.Builder(problemGiven.this)
                                                 .setMessage("Загрузка видеорекламы...")
                                                 .show();
                                         // Define a handler and a runnable to check if the ad is loaded
@@ -1149,9 +1149,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                                                 if (mAd.isLoaded()) {
                                                     // If the ad is loaded, dismiss the wait dialog and show the ad
                                                     mAd.show();
-                                                    alertDialog2.cancel();
+                                                    loadingDialog.cancel();
                                                 }
-                                                else if (alertDialog2.isShowing() && !isDestroyed()) {
+                                                else if (loadingDialog.isShowing() && !isDestroyed()) {
                                                     handler.postDelayed(this, 1000);
                                                 }
                                             }
@@ -1375,17 +1375,17 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
 
         sharedPreferences.edit().putInt("averageProblemsSolved",0).apply();
 
-        handler = new Handler();
-        run = new Runnable() {
+        problemTimeHandler = new Handler();
+        problemTimeRunnable = new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(this, 60000);
+                problemTimeHandler.postDelayed(this, 60000);
                 int time = sharedPreferences.getInt("averageProblemsSolved", 0);
                 time = time + 1;
                 sharedPreferences.edit().putInt("averageProblemsSolved", time).apply();
             }
         };
-        handler.post(run);
+        problemTimeHandler.post(problemTimeRunnable);
 
         if(grade == 1 && level == 1) {
             ArrayList<String> starArray = getStarArrayFromShared("g1l1Star");
@@ -1591,9 +1591,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        // alertDialog2 is the wait dialog shown by whichever click started the load. This callback
+        // loadingDialog is the wait dialog shown by whichever click started the load. This callback
         // only follows a loadAd call made from one of those clicks.
-        alertDialog2.cancel();
+        loadingDialog.cancel();
 
 
         if(sharedPreferences.getInt("language",1) == 1) {

@@ -661,12 +661,12 @@ public class problems_list extends AppCompatActivity {
         public View getView(final int i, View view, ViewGroup viewGroup) {
             // The recycled view is never reused, so every row starts from the layout defaults.
             // This is why the code only sets the colour in the placeholder branch.
-            View view1 = getLayoutInflater().inflate(R.layout.problems_listview, null);
+            View row = getLayoutInflater().inflate(R.layout.problems_listview, null);
 
-            final ImageView doneOrNot = view1.findViewById(R.id.problemDoneImage);
-            final ImageView starImageView = view1.findViewById(R.id.starImageView);
-            final TextView adviceNumberTextView = view1.findViewById(R.id.adviceNumberTextView);
-            final TextView date = view1.findViewById(R.id.dateTextView);
+            final ImageView doneOrNot = row.findViewById(R.id.problemDoneImage);
+            final ImageView starImageView = row.findViewById(R.id.starImageView);
+            final TextView adviceNumberTextView = row.findViewById(R.id.adviceNumberTextView);
+            final TextView date = row.findViewById(R.id.dateTextView);
 
             if(grade == 1 && level == 1){
                 // The three lists are read again from preferences for every row, so a row always
@@ -865,7 +865,7 @@ public class problems_list extends AppCompatActivity {
             // Positions are zero-based and the shown number is one-based: row 0 shows "1".
             adviceNumberTextView.setText(Integer.toString(i+1));
 
-            return view1;
+            return row;
         }
     }
 }
