@@ -838,51 +838,51 @@ public class exam_questions extends AppCompatActivity {
     public void onChecked(){//когда выбрали радиобуквы их значение будет внесено в массив
         radioButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     // Unticking the others fires their listeners with false, which write 0. The
                     // own number is written after that, so it is the value that stays.
                     radioButton2.setChecked(false);
                     radioButton3.setChecked(false);
                     radioButton4.setChecked(false);
                     checkedBox.set(problemNum,1);}
-                else if (b==false){
+                else if (!isChecked){
                     checkedBox.set(problemNum,0);}
             }
         });
         radioButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     radioButton1.setChecked(false);
                     radioButton3.setChecked(false);
                     radioButton4.setChecked(false);
                     checkedBox.set(problemNum,2);}
-                else if (b==false){
+                else if (!isChecked){
                     checkedBox.set(problemNum,0);}
             }
         });
         radioButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     radioButton2.setChecked(false);
                     radioButton1.setChecked(false);
                     radioButton4.setChecked(false);
                     checkedBox.set(problemNum,3);}
-                else if (b==false){
+                else if (!isChecked){
                     checkedBox.set(problemNum,0);}
             }
         });
         radioButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     radioButton2.setChecked(false);
                     radioButton3.setChecked(false);
                     radioButton1.setChecked(false);
                     checkedBox.set(problemNum,4);}
-                else if (b==false){
+                else if (!isChecked){
                     checkedBox.set(problemNum,0);}
             }
         });

@@ -165,19 +165,19 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
         // The stored list must already hold an entry at examPosition, because set replaces an
         // element and does not grow the list.
         if (grade == 1) {
-            ArrayList<String> g1ExamStars = getStarArrayFromShared("g1ExamMark");
-            g1ExamStars.set(examPosition, Integer.toString(mark));
-            addStarArrayToShared("g1ExamMark", g1ExamStars);
+            ArrayList<String> g1ExamMarks = getStarArrayFromShared("g1ExamMark");
+            g1ExamMarks.set(examPosition, Integer.toString(mark));
+            addStarArrayToShared("g1ExamMark", g1ExamMarks);
         }
         else if (grade == 2) {
-            ArrayList<String> g2ExamStars = getStarArrayFromShared("g2ExamMark");
-            g2ExamStars.set(examPosition, Integer.toString(mark));
-            addStarArrayToShared("g2ExamMark", g2ExamStars);
+            ArrayList<String> g2ExamMarks = getStarArrayFromShared("g2ExamMark");
+            g2ExamMarks.set(examPosition, Integer.toString(mark));
+            addStarArrayToShared("g2ExamMark", g2ExamMarks);
         }
         else if (grade == 3) {
-            ArrayList<String> g3ExamStars = getStarArrayFromShared("g3ExamMark");
-            g3ExamStars.set(examPosition, Integer.toString(mark));
-            addStarArrayToShared("g3ExamMark", g3ExamStars);
+            ArrayList<String> g3ExamMarks = getStarArrayFromShared("g3ExamMark");
+            g3ExamMarks.set(examPosition, Integer.toString(mark));
+            addStarArrayToShared("g3ExamMark", g3ExamMarks);
         }
         // Refreshes the exam list behind this screen so it shows the new mark.
         exams_list.customAdapter.notifyDataSetChanged();
@@ -397,10 +397,10 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
      * Stores the list under name as a serialized string. If serializing fails, only a toast is
      * shown and nothing is written.
      */
-    public void addStarArrayToShared(String name, ArrayList<String> string) {
+    public void addStarArrayToShared(String name, ArrayList<String> list) {
 
         try {
-            sharedPreferences.edit().putString(name, ObjectSerializer.serialize(string)).apply();
+            sharedPreferences.edit().putString(name, ObjectSerializer.serialize(list)).apply();
         }
         catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();

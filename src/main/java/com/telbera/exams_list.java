@@ -171,7 +171,7 @@ public class exams_list extends AppCompatActivity {
             convertView=getLayoutInflater().inflate(R.layout.exams_listview,null);
 
             ImageView doneImage=convertView.findViewById(R.id.problemDoneImage);
-            TextView levelTextView=convertView.findViewById(R.id.examNumberTextView);
+            TextView examNumberTextView=convertView.findViewById(R.id.examNumberTextView);
             TextView dateExamText=convertView.findViewById(R.id.dateExamText);
             TextView markTextView=convertView.findViewById(R.id.markTextView);
             // In each stored list, "f" marks an exam with no result yet. Any other entry is shown
@@ -245,7 +245,7 @@ public class exams_list extends AppCompatActivity {
                     markTextView.setText(starMarkArray.get(position)+" / "+"5 ");
                 }
             }
-            levelTextView.setText(Integer.toString(position+1));
+            examNumberTextView.setText(Integer.toString(position+1));
             return convertView;
         }
     }

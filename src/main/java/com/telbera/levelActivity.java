@@ -334,16 +334,16 @@ public class levelActivity extends AppCompatActivity {
      * yields an empty list.
      */
     public ArrayList<String> getStarArrayFromShared(String key) {
-        ArrayList<String> count = new ArrayList<String>();
+        ArrayList<String> array = new ArrayList<String>();
 
         try {
-            count = (ArrayList<String>) ObjectSerializer.deserialize(sharedPreferences.getString(key, ObjectSerializer.serialize(new ArrayList<String>())));
+            array = (ArrayList<String>) ObjectSerializer.deserialize(sharedPreferences.getString(key, ObjectSerializer.serialize(new ArrayList<String>())));
         } catch (Exception e) {
             Toast.makeText(levelActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
 
-        return count;
+        return array;
     }
 
     /**

@@ -143,8 +143,8 @@ public class notes extends AppCompatActivity {
                 public void onClick(View view) {
 
                     if (sharedPreferences.getInt("language", 1) == 1) {
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(notes.this);
-                        alertDialog.setMessage("Жазууну өчүрүүнү каалайсызбы?").setPositiveButton("Ооба", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(notes.this);
+                        builder.setMessage("Жазууну өчүрүүнү каалайсызбы?").setPositiveButton("Ооба", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // The lists are reloaded at confirm time, and the same index is
@@ -176,8 +176,8 @@ public class notes extends AppCompatActivity {
 
                     } else if (sharedPreferences.getInt("language", 2) == 2) {
 
-                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(notes.this);
-                        alertDialog.setMessage("Вы действительно хотите удалить заметку?").setPositiveButton("Да", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(notes.this);
+                        builder.setMessage("Вы действительно хотите удалить заметку?").setPositiveButton("Да", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 ArrayList<String> notesName = getStarArrayFromShared("notesName");
@@ -273,18 +273,18 @@ public class notes extends AppCompatActivity {
      * A missing key or a read error yields an empty list.
      */
     public ArrayList<String> getStarArrayFromShared(String key) {
-        ArrayList<String> count = new ArrayList<>();
+        ArrayList<String> array = new ArrayList<>();
 
 
         try {
-            count = (ArrayList<String>) ObjectSerializer.deserialize(sharedPreferences.getString(key, ObjectSerializer.serialize(new ArrayList<String>())));
+            array = (ArrayList<String>) ObjectSerializer.deserialize(sharedPreferences.getString(key, ObjectSerializer.serialize(new ArrayList<String>())));
 
         } catch (Exception e) {
             Toast.makeText(notes.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
         }
 
-        return count;
+        return array;
 
     }
 }

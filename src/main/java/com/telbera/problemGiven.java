@@ -649,14 +649,14 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                 } else {
                     // Key built from grade and level. For example, grade 2, level 3 gives
                     // "g2l3FirstTry".
-                    String expectancy = "g" + grade + "l" + level + "FirstTry";
-                    ArrayList<String> array = getStarArrayFromShared(expectancy);
+                    String firstTryKey = "g" + grade + "l" + level + "FirstTry";
+                    ArrayList<String> array = getStarArrayFromShared(firstTryKey);
                     // "f" means no attempt has been recorded yet. The first correct answer made
                     // without viewing the solution stores "1" and counts once toward numFirstTryP.
                     // After that the entry is never changed here.
                     if (array.get(position).equals("f")) {
                         array.set(position, "1");
-                        addStarArrayToShared(expectancy, array);
+                        addStarArrayToShared(firstTryKey, array);
 
                         int x = sharedPreferences.getInt("numFirstTryP", 0) + 1;
                         sharedPreferences.edit().putInt("numFirstTryP", x).apply();
@@ -1042,13 +1042,13 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                 problems_list.customAdapter.notifyDataSetChanged();
             }
             else{
-                String expectancy = "g" + grade + "l" + level + "FirstTry";
-                ArrayList<String> array = getStarArrayFromShared(expectancy);
+                String firstTryKey = "g" + grade + "l" + level + "FirstTry";
+                ArrayList<String> array = getStarArrayFromShared(firstTryKey);
                 // The first wrong attempt stores "0". Later correct answers then find no "f" and
                 // leave both the entry and numFirstTryP unchanged.
                 if(array.get(position).equals("f")){
                     array.set(position,"0");
-                    addStarArrayToShared(expectancy,array);
+                    addStarArrayToShared(firstTryKey,array);
                 }
 
                 // When the answer is wrong.

@@ -79,16 +79,13 @@ public class problems_list extends AppCompatActivity {
         });
 
         if (grade == 1 && level == 1){
-            String xml = "";
             // A missing language key takes default 1 and matches here first. The else-if therefore
             // applies only to a stored 2. Any other stored value leaves the label unset.
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "3-4/Жеңил";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("3-4/Жеңил");
             }
             else if(sharedPreferences.getInt("language", 2) == 2) {
-                xml = "3-4/Легкие";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("3-4/Легкие");
             }
             ArrayList<String> g1l1Solution = getStarArrayFromShared("g1l1Sol");
             // scroll to the last solved problem, or to the top if none is solved
@@ -125,14 +122,11 @@ public class problems_list extends AppCompatActivity {
 
         }
         else if(grade == 1 && level == 2){
-            String xml = "";
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "3-4/Орто";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("3-4/Орто");
             }
             else if(sharedPreferences.getInt("language", 2) == 2) {
-                xml = "3-4/Средние";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("3-4/Средние");
             }
             ArrayList<String> g1l2Solution = getStarArrayFromShared("g1l2Sol");
             int scrollDown = g1l2Solution.size() - 1;
@@ -161,14 +155,11 @@ public class problems_list extends AppCompatActivity {
 
         }
         else if(grade == 1 && level == 3){
-            String xml = "";
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "3-4/Татаал";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("3-4/Татаал");
             }
             else if(sharedPreferences.getInt("language", 2) == 2){
-                xml = "3-4/Сложные";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("3-4/Сложные");
             }
             ArrayList<String> g1l3Solution = getStarArrayFromShared("g1l3Sol");
             int scrollDown = g1l3Solution.size() - 1;
@@ -195,14 +186,11 @@ public class problems_list extends AppCompatActivity {
 
         }
         else if(grade == 2 && level == 1){
-            String xml = "";
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "5-6/Жеңил";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("5-6/Жеңил");
             }
             else if(sharedPreferences.getInt("language", 2) == 2){
-                xml = "5-6/Легкие";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("5-6/Легкие");
             }
             ArrayList<String> g2l1Solution = getStarArrayFromShared("g2l1Sol");
             int scrollDown = g2l1Solution.size() - 1;
@@ -229,14 +217,11 @@ public class problems_list extends AppCompatActivity {
 
         }
         else if(grade == 2 && level == 2){
-            String xml = "";
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "5-6/Орто";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("5-6/Орто");
             }
             else if(sharedPreferences.getInt("language", 2) == 2){
-                xml = "5-6/Средние";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("5-6/Средние");
             }
             ArrayList<String> g2l2Solution = getStarArrayFromShared("g2l2Sol");
             int scrollDown = g2l2Solution.size() - 1;
@@ -263,14 +248,11 @@ public class problems_list extends AppCompatActivity {
 
         }
         else if(grade == 2 && level == 3){
-            String xml = "";
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "5-6/Татаал";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("5-6/Татаал");
             }
             else if(sharedPreferences.getInt("language", 2) == 2){
-                xml = "5-6/Сложные";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("5-6/Сложные");
             }
             ArrayList<String> g2l3Solution = getStarArrayFromShared("g2l3Sol");
             int scrollDown = g2l3Solution.size() - 1;
@@ -297,14 +279,11 @@ public class problems_list extends AppCompatActivity {
 
         }
         else if(grade == 3 && level == 1){
-            String xml = "";
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "7-8/Жеңил";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("7-8/Жеңил");
             }
             else if(sharedPreferences.getInt("language", 2) == 2){
-                xml = "7-8/Легкие";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("7-8/Легкие");
             }
             ArrayList<String> g3l1Solution = getStarArrayFromShared("g3l1Sol");
             int scrollDown = g3l1Solution.size() - 1;
@@ -331,14 +310,11 @@ public class problems_list extends AppCompatActivity {
 
         }
         else if(grade == 3 && level == 2){
-            String xml = "";
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "7-8/Орто";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("7-8/Орто");
             }
             else if(sharedPreferences.getInt("language", 2) == 2){
-                xml = "7-8/Средние";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("7-8/Средние");
             }
             ArrayList<String> g3l2Solution = getStarArrayFromShared("g3l2Sol");
             int scrollDown = g3l2Solution.size() - 1;
@@ -365,14 +341,11 @@ public class problems_list extends AppCompatActivity {
 
         }
         else if(grade == 3 && level == 3){
-            String xml = "";
             if(sharedPreferences.getInt("language", 1) == 1){
-                xml = "7-8/Татаал";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("7-8/Татаал");
             }
             else if(sharedPreferences.getInt("language", 2) == 2){
-                xml = "7-8/Сложные";
-                gradesOnListText.setText(xml);
+                gradesOnListText.setText("7-8/Сложные");
             }
             ArrayList<String> g3l3Solution = getStarArrayFromShared("g3l3Sol");
             int scrollDown = g3l3Solution.size() - 1;
@@ -590,9 +563,9 @@ public class problems_list extends AppCompatActivity {
      * This serializes the list into one string under the given key. On failure it shows the
      * exception message as a toast, and nothing is written for that key.
      */
-    public void addStarArrayToShared(String toWhich, ArrayList<String> array2){
+    public void addStarArrayToShared(String toWhich, ArrayList<String> array){
         try {
-            sharedPreferences.edit().putString(toWhich, ObjectSerializer.serialize(array2)).apply();
+            sharedPreferences.edit().putString(toWhich, ObjectSerializer.serialize(array)).apply();
         } catch (Exception e) {
             Toast.makeText(problems_list.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }

@@ -19,7 +19,7 @@ public class settings extends AppCompatActivity {
 
     TextView settingsText,langName,textSizeName,testTimeText;
     TextView langDesc,sizeDesc,testTimeDesc;
-    TextView whichLangText,testTimeInt,textSizeT;
+    TextView whichLangText,testTimeInt,textSizeInt;
 
     SharedPreferences sharedPreferences;
 
@@ -32,7 +32,7 @@ public class settings extends AppCompatActivity {
          sharedPreferences = this.getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
 
 
-        textSizeT = findViewById(R.id.textView21);
+        textSizeInt = findViewById(R.id.textView21);
         whichLangText = findViewById(R.id.whichLangText);
         textSizeName = findViewById(R.id.textViewTextSize);
         langName = findViewById(R.id.textViewLangName);
@@ -46,7 +46,7 @@ public class settings extends AppCompatActivity {
         testTimeInt = findViewById(R.id.textView3);
 
         //show stored text size and test time
-        textSizeT.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
+        textSizeInt.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
         testTimeInt.setText(Integer.toString(sharedPreferences.getInt("testTime",20)));
 
         // Language 1 is Kyrgyz and 2 is Russian. With no stored value the first check returns its
@@ -178,22 +178,20 @@ public class settings extends AppCompatActivity {
 
     /**
      * Dialog that steps the problem text size by 1 on each tap. The new value is saved and also
-     * copied into textSizeT, so the settings row stays current while the dialog is open.
+     * copied into textSizeInt, so the settings row stays current while the dialog is open.
      */
     public void textSizeClicked(View view){
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View testTimeView = getLayoutInflater().inflate(R.layout.dialog_text_size,null);
+        View textSizeView = getLayoutInflater().inflate(R.layout.dialog_text_size,null);
 
-        builder.setView(testTimeView);
+        builder.setView(textSizeView);
 
-        final TextView textSizeText;
-        textSizeText = testTimeView.findViewById(R.id.textSizeTextN);
-        TextView setTextSizeT;
-        setTextSizeT = testTimeView.findViewById(R.id.textViewSetLangN);
+        final TextView textSizeText = textSizeView.findViewById(R.id.textSizeTextN);
+        TextView setTextSizeText = textSizeView.findViewById(R.id.textViewSetLangN);
 
-        final ImageView backButton = testTimeView.findViewById(R.id.imageView17BackN);
-        final ImageView plusButton = testTimeView.findViewById(R.id.imageView18N);
-        final ImageView minusButton = testTimeView.findViewById(R.id.imageView19N);
+        final ImageView backButton = textSizeView.findViewById(R.id.imageView17BackN);
+        final ImageView plusButton = textSizeView.findViewById(R.id.imageView18N);
+        final ImageView minusButton = textSizeView.findViewById(R.id.imageView19N);
 
         textSizeText.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
 
@@ -207,10 +205,10 @@ public class settings extends AppCompatActivity {
         });
 
         if (sharedPreferences.getInt("language",1) == 1){
-            setTextSizeT.setText("Шрифт өлчөмү");
+            setTextSizeText.setText("Шрифт өлчөмү");
         }
         else if (sharedPreferences.getInt("language",2) == 2){
-            setTextSizeT.setText("Размер шрифта");
+            setTextSizeText.setText("Размер шрифта");
         }
 
         plusButton.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +220,7 @@ public class settings extends AppCompatActivity {
                     int value = sharedPreferences.getInt("problemGivenTextSize", 22) + 1;
                     textSizeText.setText(Integer.toString(value));
                     sharedPreferences.edit().putInt("problemGivenTextSize", value).apply();
-                    textSizeT.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
+                    textSizeInt.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
 
                 }
             }
@@ -236,7 +234,7 @@ public class settings extends AppCompatActivity {
                     int value = sharedPreferences.getInt("problemGivenTextSize", 22) - 1;
                     textSizeText.setText(Integer.toString(value));
                     sharedPreferences.edit().putInt("problemGivenTextSize", value).apply();
-                    textSizeT.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
+                    textSizeInt.setText(Integer.toString(sharedPreferences.getInt("problemGivenTextSize",22)));
                 }
 
             }
@@ -252,10 +250,8 @@ public class settings extends AppCompatActivity {
 
         builder.setView(testTimeView);
 
-        final TextView testTime;
-        testTime = testTimeView.findViewById(R.id.textSizeTextN);
-        TextView setTestTimeText;
-        setTestTimeText = testTimeView.findViewById(R.id.textViewSetLangN);
+        final TextView testTime = testTimeView.findViewById(R.id.textSizeTextN);
+        TextView setTestTimeText = testTimeView.findViewById(R.id.textViewSetLangN);
 
 
         ImageView backButton = testTimeView.findViewById(R.id.imageView17BackN);
