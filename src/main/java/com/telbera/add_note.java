@@ -84,8 +84,8 @@ public class add_note extends AppCompatActivity {
 
             // get throws IndexOutOfBoundsException when the position is past the end of the list,
             // for example on an empty list.
-            nameEdit.setText(notesName.get(intent.getIntExtra("position", 0)));
-            textEdit.setText(notesText.get(intent.getIntExtra("position", 0)));
+            nameEdit.setText(notesName.get(pos));
+            textEdit.setText(notesText.get(pos));
         }
     }
 
@@ -161,9 +161,6 @@ public class add_note extends AppCompatActivity {
             ArrayList<String> notesText = getStarArrayFromShared("notesText");
             ArrayList<String> notesDate = getStarArrayFromShared("notesDate");
             ArrayList<String> notesState = getStarArrayFromShared("notesState");
-            Intent info = getIntent();
-            // Same extra as the field pos, read again here.
-            int pos = info.getIntExtra("position", 0);
             notesName.set(pos, newNoteName);
             notesText.set(pos, newNoteText);
             // Editing replaces the stored date with today's date.

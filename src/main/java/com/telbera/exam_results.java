@@ -227,12 +227,10 @@ public class exam_results extends AppCompatActivity implements RewardedVideoAdLi
     public void onRewardedVideoAdFailedToLoad(int i) {
         loadingDialog.cancel();
         if (sharedPreferences.getInt("language", 1) == 1) {
-            Toast toast = Toast.makeText(this, "Видеорекламаны жүктөш үчүн интернетке кошулуңуз", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "Видеорекламаны жүктөш үчүн интернетке кошулуңуз", Toast.LENGTH_LONG).show();
         }
         else if (sharedPreferences.getInt("language", 2) == 2) {
-            Toast toast = Toast.makeText(this, "Чтобы загрузить видеорекламу подключите интернет", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "Чтобы загрузить видеорекламу подключите интернет", Toast.LENGTH_LONG).show();
         }
     }
 

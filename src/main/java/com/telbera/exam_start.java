@@ -103,10 +103,8 @@ public class exam_start extends AppCompatActivity {
      * Also closes the exam list and grade list, which listen for these two actions.
      */
     public void homeClicked(View v){
-        Intent intent1=new Intent("finish_activity_exam_list");
-        sendBroadcast(intent1);
-        Intent intent2=new Intent("finish_activity_exam_grades");
-        sendBroadcast(intent2);
+        sendBroadcast(new Intent("finish_activity_exam_list"));
+        sendBroadcast(new Intent("finish_activity_exam_grades"));
         finish();
     }
     public void backClicked(View v){

@@ -279,8 +279,7 @@ public class exams_list extends AppCompatActivity {
      * Closes the grade list through its broadcast, then this screen. Back closes only this one.
      */
     public void homeClicked(View v){
-        Intent intent1=new Intent("finish_activity_exam_grades");
-        sendBroadcast(intent1);
+        sendBroadcast(new Intent("finish_activity_exam_grades"));
         finish();
     }
 }

@@ -65,8 +65,7 @@ public class main2 extends AppCompatActivity {
         todaysDate = df.format(new Date());
         SharedPreferences sp = getSharedPreferences("time", MODE_PRIVATE);
         // A missing key reads as true, so a fresh install takes the first-run branch exactly once.
-        boolean b = sp.getBoolean("openedTime", true);
-        if(b){ // first time opening the app
+        if(sp.getBoolean("openedTime", true)){ // first time opening the app
             ArrayList<String> datesAppOpened = new ArrayList<>();
             datesAppOpened.add(todaysDate);
             ArrayList<String> timeInApp = new ArrayList<>();

@@ -43,7 +43,6 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
     TextView taskGiven;
     ImageView zoomInImage, zoomOutImage, keyImage, starImage;
     ConstraintLayout layout;
-    Intent intent;
     static int position, level, immediatelyToTheList;
     int grade, taskTextSize;
     Handler problemTimeHandler, dailyTimeHandler;
@@ -119,8 +118,6 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
 
         layout = findViewById(R.id.problemGivenLayout);
 
-        intent = getIntent();
-
         rewarded = false;
         // position and level are static and are copied from problems_list each time a problem
         // loads.
@@ -174,10 +171,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         // every branch below appends to both together to keep them equal.
                         int time = Integer.parseInt(timeInApp.get(datesAppOpened.size() - 1));
                         time = time + 1;
-                        String time1 = Integer.toString(time);
                         // Same day as the last record: only the last minute count changes, so no
                         // new entry is added.
-                        timeInApp.set(datesAppOpened.size() - 1, time1);
+                        timeInApp.set(datesAppOpened.size() - 1, Integer.toString(time));
 
                         addStarArrayToShared("datesAppOpened", datesAppOpened);
                         addStarArrayToShared("timeInApp", timeInApp);
@@ -479,8 +475,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         String subject = "Problem " + position;
         // The shared text is whatever is displayed, so it follows the current language. The
         // subject above uses the index, which starts at 0.
-        String task = taskGiven.getText().toString();
-        String message = task;
+        String message = taskGiven.getText().toString();
 
         // Add the subject and text to the Intent
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -1363,8 +1358,6 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
 
         answerEditText.getText().clear();
 
-
-        intent = getIntent();
 
         // A reward covers only one problem. The next problem asks for a new ad before showing its
         // solution.

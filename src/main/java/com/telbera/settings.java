@@ -139,8 +139,7 @@ public class settings extends AppCompatActivity {
 
                 // The action string must match the filter of any receiver meant to relabel its
                 // screen. It is repeated in the Kyrgyz handler, so both must change together.
-                Intent menuIntent = new Intent("main_language_changed");
-                sendBroadcast(menuIntent);
+                sendBroadcast(new Intent("main_language_changed"));
             }
         });
 
@@ -162,8 +161,7 @@ public class settings extends AppCompatActivity {
                 testTimeText.setText("Тесттин убакыты");
                 testTimeDesc.setText("Тесттин убактысын өзгөртүү");
 
-                Intent menuIntent = new Intent("main_language_changed");
-                sendBroadcast(menuIntent);
+                sendBroadcast(new Intent("main_language_changed"));
 
             }
         });

@@ -19,7 +19,6 @@ public class solution_key extends AppCompatActivity {
 
     TextView solutionText,solText;
     SharedPreferences sharedPreferences;
-    Intent intent;
     int level,position;
 
     @Override
@@ -29,7 +28,6 @@ public class solution_key extends AppCompatActivity {
 
         solText = findViewById(R.id.solText);
         sharedPreferences = this.getSharedPreferences("com.telbera", Context.MODE_PRIVATE);
-        intent = getIntent();
         // Level and position are read from static fields on problemGiven, not from the intent, so
         // those fields must already hold the problem being viewed.
         level = problemGiven.level;
@@ -84,8 +82,7 @@ public class solution_key extends AppCompatActivity {
         // listening for that action can close too. backClicked repeats this logic, and the two
         // must stay in step.
         if (problemGiven.immediatelyToTheList == 1){
-            Intent menuIntent = new Intent("finish_activity_problem_given");
-            sendBroadcast(menuIntent);
+            sendBroadcast(new Intent("finish_activity_problem_given"));
             finish();
         }
 
@@ -96,8 +93,7 @@ public class solution_key extends AppCompatActivity {
 
     public void backClicked(View view){
         if (problemGiven.immediatelyToTheList == 1){
-            Intent menuIntent = new Intent("finish_activity_problem_given");
-            sendBroadcast(menuIntent);
+            sendBroadcast(new Intent("finish_activity_problem_given"));
             finish();
         }
 
