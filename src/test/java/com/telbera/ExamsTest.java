@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 8 and 9: a timed test from the main menu to its results and a checklist solution; scoring rules. */
+/** A timed test from the main menu to its results and a checklist solution; scoring rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamsTest {
     private static final int[] BOXES = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3, R.id.radioButton4};

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: first run and language choice, then the main menu's entries. */
+/** First run and language choice, then the main menu's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 3-6: browse the problems, solve one, star/zoom/share it, see its solution. */
+/** Browse the problems, solve one, star/zoom/share it, see its solution. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemsTest {
     private gradesActivity grades;

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Jobs 10-13: progress, FAQ, settings and notes, each opened from main2's menu. */
+/** Progress, FAQ, settings and notes, each opened from main2's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 7: minutes per day in the app and minutes per problem, counted by problemGiven. */
+/** Minutes per day in the app and minutes per problem, counted by problemGiven. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTrackingTest {
 
