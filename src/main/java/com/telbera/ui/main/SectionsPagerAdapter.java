@@ -22,7 +22,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Pages are numbered from 1.
-        return PlaceholderFragment.newInstance(position + 1);
+        return ProgressFragment.newInstance(position + 1);
     }
 
     @Override

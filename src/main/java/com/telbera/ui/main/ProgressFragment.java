@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * One page of the progress screen. Page 1 shows the problem counters and the solved count per
  * grade and level, page 2 the minutes spent in the app. Everything is read from "com.telbera".
  */
-public class PlaceholderFragment extends Fragment {
+public class ProgressFragment extends Fragment {
 
     private static final String ARG_PAGE = "page";
 
     SharedPreferences sharedPreferences;
 
-    public static PlaceholderFragment newInstance(int page) {
-        PlaceholderFragment fragment = new PlaceholderFragment();
+    public static ProgressFragment newInstance(int page) {
+        ProgressFragment fragment = new ProgressFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_PAGE, page);
         fragment.setArguments(bundle);
