@@ -121,7 +121,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         rewarded = false;
         // position and level are static and are copied from problems_list each time a problem
         // loads.
-        position = problems_list.position1;
+        position = problems_list.position;
 
         taskGiven.setMovementMethod(new ScrollingMovementMethod());
 
@@ -812,9 +812,9 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         // Advances only while a later problem exists in the same level. On the
                         // last index the screen closes with a toast instead.
                         if(level == 1 && position < levelActivity.problemsLevel1.size() - 1){
-                            // position1 must be increased before onCreateSimilar, because
+                            // problems_list.position must be increased first, because
                             // onCreateSimilar reads the new position from problems_list.
-                            problems_list.position1++;
+                            problems_list.position++;
                             // Stops the previous per-problem minute counter. onCreateSimilar then
                             // starts a fresh Handler and Runnable, and the old one would otherwise
                             // keep adding to the same key.
@@ -835,7 +835,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         // Kept as a separate if rather than an else-if. After a level-1 advance,
                         // level is still 1, so the level-2 and level-3 checks stay false.
                         if(level == 2 && position < levelActivity.problemsLevel2.size() - 1){
-                            problems_list.position1++;
+                            problems_list.position++;
                             problemTimeHandler.removeCallbacks(problemTimeRunnable);
                             onCreateSimilar(); // To load the new question
                         }
@@ -852,7 +852,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
                         }
 
                         if(level == 3 && position < levelActivity.problemsLevel3.size() - 1){
-                            problems_list.position1++;
+                            problems_list.position++;
                             problemTimeHandler.removeCallbacks(problemTimeRunnable);
                             onCreateSimilar(); // To load the new question
                         }
@@ -1362,7 +1362,7 @@ public class problemGiven extends AppCompatActivity implements View.OnKeyListene
         // A reward covers only one problem. The next problem asks for a new ad before showing its
         // solution.
         rewarded = false;
-        position = problems_list.position1;
+        position = problems_list.position;
 
         immediatelyToTheList = 0;
 

@@ -25,7 +25,7 @@ public class problems_list extends AppCompatActivity {
      */
     static int level;
     int grade;
-    static int position1;
+    static int position;
     Intent intent;
     ListView listView;
     static CustomAdapter customAdapter;
@@ -72,7 +72,7 @@ public class problems_list extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // problemGiven is started without extras. The tapped row index reaches it only
                 // through this static field, so it must be set before startActivity.
-                position1 = i;
+                position = i;
                 Intent intent = new Intent(problems_list.this, problemGiven.class);
                 startActivity(intent);
             }
@@ -382,14 +382,14 @@ public class problems_list extends AppCompatActivity {
             ArrayList<String> g1l1Star = new ArrayList<String>();
             ArrayList<String> g1l1Solution = new ArrayList<String>();
             ArrayList<String> g1l1Date = new ArrayList<String>();
-            ArrayList<String> g1l1FirstIncorrects = new ArrayList<String>();
+            ArrayList<String> g1l1FirstTry = new ArrayList<String>();
             // The 1000 entries bound the list. getView indexes these lists by row position, so
             // getCount() must stay at or below 1000 or get(i) throws.
             for(int i = 0; i < 1000; i++){
                 g1l1Star.add("f");
                 g1l1Solution.add("f");
                 g1l1Date.add("f");
-                g1l1FirstIncorrects.add("f");
+                g1l1FirstTry.add("f");
             }
             // apply() changes the in-memory preferences at once and writes to disk later. The
             // adapter's getView calls, which run after onCreate returns, already read the seeded
@@ -397,7 +397,7 @@ public class problems_list extends AppCompatActivity {
             addStarArrayToShared("g1l1Star", g1l1Star);
             addStarArrayToShared("g1l1Sol", g1l1Solution);
             addStarArrayToShared("g1l1Date", g1l1Date);
-            addStarArrayToShared("g1l1FirstTry", g1l1FirstIncorrects);
+            addStarArrayToShared("g1l1FirstTry", g1l1FirstTry);
 
             sharedPreferences.edit().putBoolean("openedG1L1", true).apply();
             // commit() writes the flag to disk before returning. A later visit then never reseeds
@@ -409,17 +409,17 @@ public class problems_list extends AppCompatActivity {
             ArrayList<String> g1l2Star = new ArrayList<String>();
             ArrayList<String> g1l2Solution = new ArrayList<String>();
             ArrayList<String> g1l2Date = new ArrayList<String>();
-            ArrayList<String> g1l2FirstIncorrects = new ArrayList<String>();
+            ArrayList<String> g1l2FirstTry = new ArrayList<String>();
             for(int i = 0; i < 1000; i++){
                 g1l2Star.add("f");
                 g1l2Solution.add("f");
                 g1l2Date.add("f");
-                g1l2FirstIncorrects.add("f");
+                g1l2FirstTry.add("f");
             }
             addStarArrayToShared("g1l2Star", g1l2Star);
             addStarArrayToShared("g1l2Sol", g1l2Solution);
             addStarArrayToShared("g1l2Date", g1l2Date);
-            addStarArrayToShared("g1l2FirstTry", g1l2FirstIncorrects);
+            addStarArrayToShared("g1l2FirstTry", g1l2FirstTry);
 
             sharedPreferences.edit().putBoolean("openedG1L2", true).apply();
             g1l2Num.edit().putBoolean("openedNumG1L2", false).commit();
@@ -428,17 +428,17 @@ public class problems_list extends AppCompatActivity {
             ArrayList<String> g1l3Star = new ArrayList<String>();
             ArrayList<String> g1l3Solution = new ArrayList<String>();
             ArrayList<String> g1l3Date = new ArrayList<String>();
-            ArrayList<String> g1l3FirstIncorrects = new ArrayList<String>();
+            ArrayList<String> g1l3FirstTry = new ArrayList<String>();
             for(int i = 0; i < 1000; i++){
                 g1l3Star.add("f");
                 g1l3Solution.add("f");
                 g1l3Date.add("f");
-                g1l3FirstIncorrects.add("f");
+                g1l3FirstTry.add("f");
             }
             addStarArrayToShared("g1l3Star", g1l3Star);
             addStarArrayToShared("g1l3Sol", g1l3Solution);
             addStarArrayToShared("g1l3Date", g1l3Date);
-            addStarArrayToShared("g1l3FirstTry", g1l3FirstIncorrects);
+            addStarArrayToShared("g1l3FirstTry", g1l3FirstTry);
 
             sharedPreferences.edit().putBoolean("openedG1L3", true).apply();
             g1l3Num.edit().putBoolean("openedNumG1L3", false).commit();
