@@ -846,7 +846,7 @@ public class exam_questions extends AppCompatActivity {
                     radioButton3.setChecked(false);
                     radioButton4.setChecked(false);
                     checkedBox.set(problemNum,1);}
-                else if (!isChecked){
+                else{
                     checkedBox.set(problemNum,0);}
             }
         });
@@ -858,7 +858,7 @@ public class exam_questions extends AppCompatActivity {
                     radioButton3.setChecked(false);
                     radioButton4.setChecked(false);
                     checkedBox.set(problemNum,2);}
-                else if (!isChecked){
+                else{
                     checkedBox.set(problemNum,0);}
             }
         });
@@ -870,7 +870,7 @@ public class exam_questions extends AppCompatActivity {
                     radioButton1.setChecked(false);
                     radioButton4.setChecked(false);
                     checkedBox.set(problemNum,3);}
-                else if (!isChecked){
+                else{
                     checkedBox.set(problemNum,0);}
             }
         });
@@ -882,7 +882,7 @@ public class exam_questions extends AppCompatActivity {
                     radioButton3.setChecked(false);
                     radioButton1.setChecked(false);
                     checkedBox.set(problemNum,4);}
-                else if (!isChecked){
+                else{
                     checkedBox.set(problemNum,0);}
             }
         });
